@@ -1,0 +1,3 @@
+package com.welrinia.alive;
+
+public class DataBindingInfo {}

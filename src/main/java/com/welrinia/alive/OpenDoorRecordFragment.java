@@ -1,0 +1,207 @@
+package com.welrinia.alive;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.welrinia.alive.adapter.OpenDoorRecordAdapter;
+import com.welrinia.alive.base.C2BHttpRequest;
+import com.welrinia.alive.base.HttpListener;
+import com.welrinia.alive.dialog.ToastUtil;
+import com.welrinia.alive.util.DataPaser;
+import com.welrinia.alive.util.PrefrenceUtils;
+import com.welrinia.alive.view.xlistview.XListView;
+import com.welrinia.alive.vo.RsOpenDoor;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class OpenDoorRecordFragment extends MBaseActivity implements
+		HttpListener, XListView.IXListViewListener, SwipeRefreshLayout.OnRefreshListener {
+
+	private C2BHttpRequest c2BHttpRequest;
+	private RsOpenDoor rsPropertypaymentListResultVO;
+	// 开门记录的适配器
+	private OpenDoorRecordAdapter myadapter;
+	// 接受返回的json数据
+	private String onResponseResult;
+	private XListView message_listView1;
+	private SwipeRefreshLayout mRefreshLayout;
+	private Handler mHandler;
+	private int index;
+
+	List<String> imagesList = new ArrayList<String>();
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.open_door_record_laout);
+		mHandler = new Handler();
+		initView();
+
+		c2BHttpRequest = new C2BHttpRequest(this, this);
+		// 显示loading
+		c2BHttpRequest.setShow(true);
+		initData();
+	}
+
+	// 发HTTP请求
+	private void initData() {
+		String userID = PrefrenceUtils.getStringUser("userId", this);
+		String propertyCompanyID = PrefrenceUtils.getStringUser("COMMUNITYID",
+				this);
+		String unitID = PrefrenceUtils.getStringUser("UNITID", this);
+		String timeSta = System.currentTimeMillis() + "";
+		String fkey = C2BHttpRequest.getKey(userID, timeSta);
+
+		String url = "http://talk.doorcloud.example:8080/cloud-talk/appcity/findAccessByPage.do?"
+				+ "USERID="
+				+ userID
+				+ "&FKEY="
+				+ fkey
+				+ "&TIMESTAMP="
+				+ timeSta
+				+ "&COMMUNITYID="
+				+ propertyCompanyID
+				+ "&UNITID="
+				+ unitID
+				+ "&STARTINDX=" + STARTINDX;
+
+		c2BHttpRequest.getHttpResponse(url, 1);
+	}
+
+	private List<RsOpenDoor.OpenDoor> data = new ArrayList<RsOpenDoor.OpenDoor>();
+	private int STARTINDX = 0;
+	private int PAGESIZE = 20;
+
+	private void initView() {
+
+		
+		findViewById(R.id.regis_back).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.mRefreshLayout);
+		mRefreshLayout.setColorSchemeResources(R.color.black, R.color.black,
+				R.color.black);
+		mRefreshLayout.setProgressBackgroundColorSchemeResource(R.color.white);
+		mRefreshLayout.setOnRefreshListener(this);
+
+		message_listView1 = (XListView) findViewById(R.id.message_listView1);
+
+		message_listView1.setPullLoadEnable(true);
+
+		message_listView1.setXListViewListener(this);
+
+		myadapter = new OpenDoorRecordAdapter(this, data);
+		message_listView1.setAdapter(myadapter);
+		message_listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				if (data.get(position - 1).getIMAGE() != null) {
+					int photoIndx = position - 1;
+					ImagePagerActivity.imageSize = new ImageSize(view.getMeasuredWidth(),
+							view.getMeasuredHeight());
+					imagesList.clear();
+					imagesList.add("http://talk.doorcloud.example:8080/images/"
+							+ data.get(photoIndx).getIMAGE());
+					ImagePagerActivity.startImagePagerActivity(
+							getApplicationContext(), imagesList, photoIndx);
+				}
+			}
+		});
+	}
+
+	@Override
+	public void OnResponse(String reslut, int urlresultFlag) {
+		onResponseResult = reslut;
+		// 接受反回的信息
+		if (null != onResponseResult) {
+			System.out.println("OpenDoorRecord:开门记录reslut:"
+					+ reslut.toString());
+			switch (urlresultFlag) {
+
+			case 1:
+				rsPropertypaymentListResultVO = (RsOpenDoor) DataPaser
+						.json2Bean(onResponseResult, RsOpenDoor.class);
+				if (rsPropertypaymentListResultVO != null) {
+					if ("101".equals(rsPropertypaymentListResultVO.getCode())) {
+						STARTINDX += PAGESIZE;
+						// 加载时清空集合
+						if (STARTINDX == 0) {
+							data.clear();
+						}
+						if (data != null && data.size() != 0) {
+							data.clear();
+						}
+						for (RsOpenDoor.OpenDoor dt : rsPropertypaymentListResultVO
+								.getData()) {
+							data.add(dt);
+						}
+
+						if (data.size() < PAGESIZE) {
+							message_listView1.setPullLoadEnable(false);
+							mRefreshLayout.setRefreshing(false);
+						}
+						myadapter.setList(data);
+						myadapter.notifyDataSetChanged();
+
+					}else if("204".equals(rsPropertypaymentListResultVO.getCode())){
+						//没有更多数据加载
+						message_listView1.setPullLoadEnable(false);
+						mRefreshLayout.setRefreshing(false);
+						ToastUtil.showMessage(this, "没有更多信息了");
+					}
+				}
+				break;
+			}
+		}
+	}
+
+	private void onLoad() {
+		message_listView1.stopRefresh();
+		message_listView1.stopLoadMore();
+		message_listView1.setRefreshTime("刚刚");
+		mRefreshLayout.setRefreshing(false);
+	}
+
+	/**
+	 * -----------------------下拉刷新---------------------------
+	 */
+	@Override
+	public void onRefresh() {
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				if (STARTINDX >= PAGESIZE) {
+					STARTINDX -= PAGESIZE;
+				}
+				initData();
+				mRefreshLayout.setRefreshing(false);
+			}
+		}, 2000);
+
+	}
+
+	/**
+	 * ------------------------------上拉加载更多-----------------------------------------------------
+	 */
+	@Override
+	public void onLoadMore() {
+		mHandler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				initData();
+			}
+		}, 2000);
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.welrinia.alive.base;
+
+public interface HttpListener {
+    void OnResponse(String result, int flag);
+}

@@ -1,0 +1,171 @@
+package com.welrinia.alive.circle.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.welrinia.alive.R;
+import com.welrinia.alive.adapter.ImageLoadUtils;
+import com.welrinia.alive.circle.bean.CircleItem2;
+import com.welrinia.alive.circle.bean.CommentDetail;
+import com.welrinia.alive.circle.widgets.CircularImage;
+import com.welrinia.alive.circle.widgets.MultiImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for circle posts; each row shows one CircleItem2 with head image, name, time, content,
+ * comment count and images.
+ */
+public class CircleAdapter extends BaseAdapter {
+
+  private Context mContext;
+  private Object[] imageLoadObj;
+  private List<CircleItem2> datas = new ArrayList<CircleItem2>();
+  public OnOperationListener listener;
+
+  public CircleAdapter(Context context) {
+    mContext = context;
+    this.imageLoadObj = ImageLoadUtils.initImageLoad(context);
+  }
+
+  public List<CircleItem2> getDatas() {
+    return datas;
+  }
+
+  /**
+   * A null list is ignored and the current list is kept. A non-null list is held by reference, not
+   * copied.
+   */
+  public void setDatas(List<CircleItem2> datas) {
+    if (datas != null) {
+      this.datas = datas;
+    }
+  }
+
+  @Override
+  public int getCount() {
+    return datas.size();
+  }
+
+  @Override
+  public Object getItem(int position) {
+    return datas.get(position);
+  }
+
+  @Override
+  public long getItemId(int position) {
+    return position;
+  }
+
+  @Override
+  public View getView(int position, View convertView, ViewGroup parent) {
+    ViewHolder holder = null;
+    View view;
+    if (convertView == null) {
+      holder = new ViewHolder();
+      view = View.inflate(mContext, R.layout.cf_adapter_circle_item, null);
+
+        // The image stub is inflated only when a new row is created. Recycled rows keep the
+        // already inflated image body.
+        ViewStub linkOrImgViewStub = (ViewStub) view.findViewById(R.id.linkOrImgViewStub);
+        linkOrImgViewStub.setLayoutResource(R.layout.cf_viewstub_imgbody);
+        linkOrImgViewStub.inflate();
+
+        MultiImageView multiImageView = (MultiImageView) view.findViewById(R.id.multiImagView);
+        if (multiImageView != null) {
+          holder.multiImageView = multiImageView;
+        }
+
+      holder.headIv = (CircularImage) view.findViewById(R.id.headIv);
+      holder.nameTv = (TextView) view.findViewById(R.id.nameTv);
+      holder.contentTv = (TextView) view.findViewById(R.id.contentTv);
+      holder.timeTv = (TextView) view.findViewById(R.id.timeTv);
+      holder.deleteBtn = (TextView) view.findViewById(R.id.deleteBtn);
+      holder.comment_no = (TextView) view.findViewById(R.id.comment_no);
+
+      view.setTag(holder);
+    } else {
+      holder = (ViewHolder) convertView.getTag();
+      view = convertView;
+    }
+
+    final CircleItem2 circleItem = datas.get(position);
+    String username = circleItem.getMaster().getUSERNAME();
+    String contentinfo = circleItem.getMaster().getCONTENTINFO();
+    String adddate = circleItem.getMaster().getADDDATE();
+
+    String headImgUrl = circleItem.getMaster().getHEADIMGURL();
+
+    // Both a null and an empty head image path fall back to the default drawable.
+    if (headImgUrl != null && !"".equals(headImgUrl)) {
+      ImageLoadUtils.loadImage(imageLoadObj,
+        "http://media-host.example:8080/images/" + headImgUrl, holder.headIv);
+    } else {
+      holder.headIv.setBackgroundResource(R.drawable.default_driver);
+    }
+
+    holder.nameTv.setText(username);
+    holder.timeTv.setText(adddate);
+    holder.contentTv.setText(contentinfo);
+    // A null comment list shows a count of 0.
+    holder.comment_no.setText((circleItem.getDetail() == null ? 0 : circleItem.getDetail().size()) + "");
+
+    String imgStr = circleItem.getMaster().getRESPATH();
+    if (imgStr != null) {
+      // The path list is comma separated; "a.jpg,b.jpg" gives two image URLs. Because split always
+      // returns at least one element, any non-null value, even an empty one, makes the image view
+      // visible.
+      String[] imgArray = imgStr.split(",");
+      List<String> imgList = new ArrayList<>();
+      for (String img : imgArray) {
+        imgList.add("http://media-host.example:8080/images/" + img);
+      }
+      if (imgList.size() > 0) {
+        holder.multiImageView.setVisibility(View.VISIBLE);
+        holder.multiImageView.setList(imgList, MultiImageView.MAX_WIDTH);
+      } else {
+        holder.multiImageView.setVisibility(View.GONE);
+      }
+    } else {
+      holder.multiImageView.setVisibility(View.GONE);
+    }
+
+    return view;
+  }
+
+  /**
+   * Cached child views of a row, stored in the row's tag so recycled rows skip findViewById.
+   */
+  class ViewHolder {
+    public CircularImage headIv;
+    public TextView nameTv;
+    public TextView contentTv;
+    public TextView timeTv;
+    public TextView deleteBtn;
+
+    public TextView comment_no;              // 添加的评论数
+
+    public LinearLayout digCommentBody;      // 点赞 评论listView
+    public MultiImageView multiImageView;    // 图片控件
+  }
+
+  public interface OnOperationListener {
+    public void setDig(int index);
+
+    public void setComment(int index, CommentDetail detail, String content);
+
+    public void startComeent(int circlePosition, int id, CommentDetail bean, int type);
+
+    public void deleteCf(int index);
+  }
+
+  public void setOnOperationListener(OnOperationListener opl) {
+    this.listener = opl;
+  }
+}

@@ -1,4 +1,4 @@
-package com.netease.nim.avchatkit.util;
+package com.welrinia.alive.base;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -9,6 +9,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.welrinia.alive.util.Util;
 
 /**
  * 访问网络接口
@@ -64,20 +65,18 @@ public class C2BHttpRequest {
         // again.
         param.addBodyParameter("PLATFORM", "0");// 操作系统 0为android
 
-        // The request's type is stored on the instance and read back in the callbacks, so a second
-        // call on the same object before the first returns makes both responses report the later
-        // type.
         this.type = type;
+        showLoad();
 
         RequestUtil.requestOnSession(HttpRequest.HttpMethod.POST, baseUrl, param, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                disposeResponse(NETWORK_SUCCESS, responseInfo.result, C2BHttpRequest.this.type);
+                disposeResponse(NETWORK_SUCCESS, responseInfo.result, type);
             }
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                disposeResponse(NETWORK_FAIL, null, C2BHttpRequest.this.type);
+                disposeResponse(NETWORK_FAIL, null, type);
             }
         });
     }
@@ -93,21 +92,27 @@ public class C2BHttpRequest {
         this.url = url + "&PLATFORM=0";
         System.out.println("C2BHttp:url:" + this.url);
         this.type = type;
-        boolean isShow = this.isShow;
+        showLoad();
 
         RequestUtil.requestOnSession(HttpRequest.HttpMethod.GET, this.url, null,
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         disposeResponse(NETWORK_SUCCESS, responseInfo.result,
-                                C2BHttpRequest.this.type);
+                                type);
                     }
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        disposeResponse(NETWORK_FAIL, null, C2BHttpRequest.this.type);
+                        disposeResponse(NETWORK_FAIL, null, type);
                     }
                 });
+    }
+
+    private void showLoad() {
+        if (isShow && context != null) {
+            Util.showLoadDialog(context, "加载中...");
+        }
     }
 
     /**
@@ -117,6 +122,7 @@ public class C2BHttpRequest {
      * @param type
      */
     private void disposeResponse(int result, String content, final int type) {
+        Util.dismissLoadDialog();
         // Every path reports to the listener; a null content means failure or an empty body, so
         // listeners must handle null.
         switch (result) {

@@ -2,7 +2,8 @@
  * Stand-in for the "cloud-talk" server the app talks to, which cannot be had (it also commands the
  * door devices). It answers each endpoint the app calls, in the shape the app parses, from in-memory
  * tables loaded from seed.json: what the app posts is stored, and what it lists comes from there.
- * It listens on port 8080 (/cloud-talk/..., /images/...) and port 80 (hosts named without a port),
+ * It listens on port 8080 (/cloud-talk/..., /images/...) and port 80 (hosts named without a port, where
+ * the Qiniu upload posts its files and the face images are served back),
  * on the address stubs/hosts gives the app's host names. The endpoints live in one class per area.
  */
 package standin;
@@ -171,6 +172,12 @@ public class CloudTalkServer {
                     }
                     reply = answer.toString().getBytes(StandardCharsets.UTF_8);
                 }
+            } else if (exchange.getRequestMethod().equals("POST")) {
+                Request upload = parse(exchange); // a Qiniu form upload: key and file
+                files.put(upload.get("key"), upload.files.get("file"));
+                JsonObject stored = new JsonObject();
+                stored.addProperty("key", upload.get("key"));
+                reply = stored.toString().getBytes(StandardCharsets.UTF_8);
             } else {
                 byte[] file = files.get(path.replaceFirst("^/(images/)?", ""));
                 type = "application/octet-stream";

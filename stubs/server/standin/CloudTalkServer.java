@@ -63,6 +63,9 @@ public class CloudTalkServer {
 
     private CloudTalkServer() {
         AccountEndpoints.register(this);
+        DoorEndpoints.register(this);
+        FamilyEndpoints.register(this);
+        FaceEndpoints.register(this);
     }
 
     /** Starts the server once for this process and returns it. */

@@ -65,6 +65,8 @@ public class StallApplyAdapter extends BaseAdapter {
 		blurb.date.setText(info.getCREDATE());
 		if (info.getMEMO() != null) {
 			blurb.content.setText(info.getMEMO());
+		} else {
+			blurb.content.setText("");
 		}
 		// The tag is set to the current state, so the check below only differs when the state is
 		// null, and then nothing is shown.

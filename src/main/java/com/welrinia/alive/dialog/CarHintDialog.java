@@ -146,7 +146,7 @@ public class CarHintDialog extends BaseDialog implements View.OnClickListener,Wa
 				break;
 			case R.id.tv_cancle:
 				useType=CANCLECARD;
-				setdialogValue(null,"是否取消取消月卡申请");
+				setdialogValue(null,"是否取消月卡申请");
 				break;
 			case  R.id.txt_jiaofei:
 				useType=PAYMONEY;

@@ -46,6 +46,7 @@ public class CatUnlockingDialog extends BaseDialog implements View.OnClickListen
 	private String CARNO;
 	String verification_code;// 验证码
 	String user_phone;
+	private EventHandler eventHandler;
 
 	public void setCARNO(String cARNO) {
 		CARNO = cARNO;
@@ -110,7 +111,6 @@ public class CatUnlockingDialog extends BaseDialog implements View.OnClickListen
 		sure.setOnClickListener(this);
 
 		initSDK();
-		txt_car_code.setText("验证码将发送到手机:" + user_phone);
 		if (null != Title && !"".equals(Title)) {
 			title.setText(Title);
 			sure.setText(Title);
@@ -127,18 +127,19 @@ public class CatUnlockingDialog extends BaseDialog implements View.OnClickListen
 		// The phone number comes from stored user preferences under "MOBILE". It can be null or
 		// empty, which the click paths check.
 		user_phone = PrefrenceUtils.getStringUser("MOBILE", mContext);
+		txt_car_code.setText("验证码将发送到手机:" + user_phone);
 	}
 
 	/**
 	 * 注册短信监听
 	 */
 	private void initSDK() {
-		// Every call registers another EventHandler with SMSSDK. SDK callbacks are forwarded into
-		// a Handler bound to this dialog, so handleMessage(Message) gets the event in arg1, the
-		// result in arg2 and the payload in obj.
+		// Registers this dialog's EventHandler with SMSSDK until it closes (onStop). SDK callbacks are
+		// forwarded into a Handler bound to this dialog, so handleMessage(Message) gets the event in
+		// arg1, the result in arg2 and the payload in obj.
 		try {
 			Handler handler = new Handler(this);
-			SMSSDK.registerEventHandler(new EventHandler() {
+			SMSSDK.registerEventHandler(eventHandler = new EventHandler() {
 				@Override
 				public void afterEvent(int arg0, final int arg1, final Object arg2) {
 					Message msg = new Message();
@@ -151,6 +152,12 @@ public class CatUnlockingDialog extends BaseDialog implements View.OnClickListen
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		SMSSDK.unregisterEventHandler(eventHandler);
 	}
 
 	public void setOnCheckedChanged(onCheckedChanged listener) {

@@ -27,6 +27,10 @@ public class GetCarListDialog extends BaseDialog implements AdapterView.OnItemCl
 
 	private String CARNO;
 
+	public String getCARNO() {// 选中缴费的车牌号
+		return CARNO;
+	}
+
 	public GetCarListDialog(Context context, int theme) {
 		super(context, theme);
 	}

@@ -40,6 +40,7 @@ public class OwnerSureDialog extends BaseDialog implements View.OnClickListener,
 	private TextView ctv_verify;
 	private EditText input_code;
 	private C2BHttpRequest c2BHttpRequest;
+	private EventHandler eventHandler;
 
 	public OwnerSureDialog(Activity context, int theme) {
 		super(context, theme);
@@ -72,7 +73,7 @@ public class OwnerSureDialog extends BaseDialog implements View.OnClickListener,
 				// Handler bound to this dialog so handleMessage runs on the thread that built the
 				// dialog.
 				Handler handler = new Handler(OwnerSureDialog.this);
-				EventHandler eventHandler = new EventHandler() {
+				eventHandler = new EventHandler() {
 					public void afterEvent(int event, int result, Object data) {
 						Message msg = new Message();
 						msg.arg1 = event;
@@ -81,8 +82,7 @@ public class OwnerSureDialog extends BaseDialog implements View.OnClickListener,
 						handler.sendMessage(msg);
 					}
 				};
-				// Registers on every initView call and is never unregistered here, so each shown
-				// dialog adds another event handler to the SDK.
+				// Registered while the dialog is shown; onStop unregisters it.
 				SMSSDK.registerEventHandler(eventHandler);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -90,6 +90,11 @@ public class OwnerSureDialog extends BaseDialog implements View.OnClickListener,
 	}
 	@Override
 	protected void initData() {
+	}
+	@Override
+	protected void onStop() {
+		super.onStop();
+		SMSSDK.unregisterEventHandler(eventHandler);
 	}
 	public void setOnCheckedChanged(onCheckedChanged listener) {
 		this.listener = listener;

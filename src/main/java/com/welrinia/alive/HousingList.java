@@ -165,7 +165,7 @@ public class HousingList extends MBaseActivity implements View.OnClickListener,
 		PrefrenceUtils.saveUser("CELLNAME", housing.getCEllNAME()+"", getApplicationContext());
 		PrefrenceUtils.saveUser("INDOORUNIT_REQD", housing.getINDOORUNIT_REQD()+"", getApplicationContext());
 		PrefrenceUtils.saveUser("USERTYPE", housing.getUSERTYPE()+"", HousingList.this);
-		PrefrenceUtils.saveUser("CALLINFO", housing.getCOMMUNITYID()+housing.getBLOCKNO()+housing.getUNITNO()+mobile, getApplicationContext());
+		PrefrenceUtils.saveUser("CALLINFO", housing.getCOMMUNITYID()+housing.getBLOCKNO()+housing.getUNITNO(), getApplicationContext());
 		PrefrenceUtils.saveUser("BLUETOOTHREQD", housing.getBLUETOOTHREQD(), getApplicationContext());
 	}
 

@@ -168,7 +168,7 @@ HttpListener, CommonHintDialog.onCheckedChanged, SwipeRefreshLayout.OnRefreshLis
 		PrefrenceUtils.saveUser("CELLNAME", housing.getCEllNAME()+"", mContext);
 		PrefrenceUtils.saveUser("INDOORUNIT_REQD", housing.getINDOORUNIT_REQD()+"", mContext);
 		PrefrenceUtils.saveUser("USERTYPE", housing.getUSERTYPE()+"", mContext);
-		PrefrenceUtils.saveUser("CALLINFO", housing.getCOMMUNITYID()+housing.getBLOCKNO()+housing.getUNITNO()+mobile, mContext);
+		PrefrenceUtils.saveUser("CALLINFO", housing.getCOMMUNITYID()+housing.getBLOCKNO()+housing.getUNITNO(), mContext);
 	}
 
 	@Override

@@ -67,6 +67,7 @@ public class CloudTalkServer {
         FamilyEndpoints.register(this);
         FaceEndpoints.register(this);
         ParkingEndpoints.register(this);
+        HousingEndpoints.register(this);
     }
 
     /** Starts the server once for this process and returns it. */

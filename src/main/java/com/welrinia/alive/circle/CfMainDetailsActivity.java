@@ -76,7 +76,6 @@ public class CfMainDetailsActivity extends BaseActivity implements SwipeRefreshL
 		}else{
 			ImageLoader.getInstance().displayImage("http://api.circle.example:8080/images/"+userImg, headImage);
 		}
-		ImageLoader.getInstance().displayImage(userImg, headImage);;
 		nameTv.setText(name);
 		timeTv.setText(time);
 		contentTv.setText(content);
@@ -189,7 +188,7 @@ public class CfMainDetailsActivity extends BaseActivity implements SwipeRefreshL
 							}else{
 								no_comment.setVisibility(View.GONE);
 							}
-							CommentAdapter adapter = new CommentAdapter(this, time.getDetail());
+							CommentAdapter adapter = new CommentAdapter(this, time.getDetail() == null ? new ArrayList<CommentDetail>() : time.getDetail());
 							commentList.setAdapter(adapter);
 						}
 					}else{

@@ -70,7 +70,7 @@ public class CfMainFragment1 extends Fragment implements OnRefreshListener, Http
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mContext = getActivity();
 		c2BHttpRequest = new C2BHttpRequest(getActivity(), this);
-		if (isLoad) {
+		if (isLoad || mView == null) {
 			isLoad = false;
 			loadData();
 		}
@@ -119,6 +119,11 @@ public class CfMainFragment1 extends Fragment implements OnRefreshListener, Http
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (isLoad) { // MainPhotoActivity 发布后重新加载
+			isLoad = false;
+			STARTINDX = 0;
+			loadData();
+		}
 
 	}
 
@@ -127,6 +132,7 @@ public class CfMainFragment1 extends Fragment implements OnRefreshListener, Http
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				STARTINDX = 0;
+				mCircleLv.setPullLoadEnable(true);
 				loadData();
 				mSwipeRefreshLayout.setRefreshing(false);
 
@@ -192,6 +198,7 @@ public class CfMainFragment1 extends Fragment implements OnRefreshListener, Http
 					return;
 				ToastUtil.showMessage(mContext, result2.getMsg());
 				if ("101".equals(result2.getCode())) {
+					STARTINDX = 0;
 					loadData();
 				}
 			} catch (Exception e2) {

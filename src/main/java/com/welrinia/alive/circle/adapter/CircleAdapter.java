@@ -14,6 +14,8 @@ import com.welrinia.alive.circle.bean.CircleItem2;
 import com.welrinia.alive.circle.bean.CommentDetail;
 import com.welrinia.alive.circle.widgets.CircularImage;
 import com.welrinia.alive.circle.widgets.MultiImageView;
+import com.welrinia.alive.util.PrefrenceUtils;
+import com.welrinia.alive.view.CommonHintDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,6 +90,8 @@ public class CircleAdapter extends BaseAdapter {
       holder.timeTv = (TextView) view.findViewById(R.id.timeTv);
       holder.deleteBtn = (TextView) view.findViewById(R.id.deleteBtn);
       holder.comment_no = (TextView) view.findViewById(R.id.comment_no);
+      holder.digBtn = (TextView) view.findViewById(R.id.digBtn);
+      holder.digCommentBody = (LinearLayout) view.findViewById(R.id.digCommentBody);
 
       view.setTag(holder);
     } else {
@@ -136,6 +140,52 @@ public class CircleAdapter extends BaseAdapter {
       holder.multiImageView.setVisibility(View.GONE);
     }
 
+    // 点赞数和点赞的人
+    FavortAdapter favortAdapter = new FavortAdapter(mContext);
+    favortAdapter.setDatas(circleItem.getLikeDetail());
+    holder.digBtn.setText(favortAdapter.getCount() + "");
+    holder.digCommentBody.removeAllViews();
+    for (int i = 0; i < favortAdapter.getCount(); i++) {
+      holder.digCommentBody.addView(favortAdapter.getView(i, null, holder.digCommentBody));
+    }
+    holder.digCommentBody.setVisibility(favortAdapter.getCount() > 0 ? View.VISIBLE : View.GONE);
+
+    // 点赞、评论、删除自己的动态交给 OnOperationListener
+    final int index = position;
+    holder.digBtn.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        if (listener != null) {
+          listener.setDig(index);
+        }
+      }
+    });
+    holder.comment_no.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        if (listener != null) {
+          listener.startComeent(index, 0, null, 0);
+        }
+      }
+    });
+    String userId = PrefrenceUtils.getStringUser("userId", mContext);
+    holder.deleteBtn.setVisibility(listener != null && userId.equals(circleItem.getMaster().getUSERSID())
+        ? View.VISIBLE : View.GONE);
+    holder.deleteBtn.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        CommonHintDialog dialog = new CommonHintDialog(mContext, R.style.dialog, 4);
+        dialog.setPosition(index);
+        dialog.setOnCheckedChanged(new CommonHintDialog.onCheckedChanged() {
+          @Override
+          public void getChoiceData(int position) {
+            listener.deleteCf(position);
+          }
+        });
+        dialog.show();
+      }
+    });
+
     return view;
   }
 
@@ -150,6 +200,7 @@ public class CircleAdapter extends BaseAdapter {
     public TextView deleteBtn;
 
     public TextView comment_no;              // 添加的评论数
+    public TextView digBtn;                  // 点赞数
 
     public LinearLayout digCommentBody;      // 点赞 评论listView
     public MultiImageView multiImageView;    // 图片控件

@@ -68,6 +68,7 @@ public class CloudTalkServer {
         FaceEndpoints.register(this);
         ParkingEndpoints.register(this);
         HousingEndpoints.register(this);
+        CircleEndpoints.register(this);
     }
 
     /** Starts the server once for this process and returns it. */

@@ -1,5 +1,6 @@
 /*
  * Stand-in server endpoints for accounts: mobile check, SMS code, register, log in, reset password.
+ * An "old phone" (TYPE OLD) is registered by a house's owner without a code and joins that house.
  * The "SMS" code is printed and kept; only that code is accepted.
  */
 package standin;
@@ -22,7 +23,8 @@ class AccountEndpoints {
         });
 
         server.on("appcity/register", r -> {
-            if (!r.get("CODE").equals(server.smsCodes.get(r.get("MOBILE")))) {
+            boolean old = "OLD".equals(r.get("TYPE")); // a handset user added to a house by its owner, no SMS code
+            if (!old && !r.get("CODE").equals(server.smsCodes.get(r.get("MOBILE")))) {
                 return CloudTalkServer.answer("105", "验证码错误");
             }
             if (server.find("users", "MOBILE", r.get("MOBILE")) != null) {
@@ -35,6 +37,10 @@ class AccountEndpoints {
             }
             user.addProperty("HEADIMGURL", "");
             server.table("users").add(user);
+            if (old) {
+                FamilyEndpoints.addMember(server, r.get("UNITID"), user.get("RID").getAsString(), r.get("REALNAME"),
+                        r.get("MOBILE"), r.get("USERTYPE"));
+            }
             return CloudTalkServer.answer("101", "注册成功");
         });
 

@@ -66,6 +66,7 @@ public class CloudTalkServer {
         DoorEndpoints.register(this);
         FamilyEndpoints.register(this);
         FaceEndpoints.register(this);
+        HouseholdEndpoints.register(this);
     }
 
     /** Starts the server once for this process and returns it. */

@@ -268,6 +268,8 @@ public class AccessControl_Mdoe_Activity extends BaseActivity implements View.On
                         if ("101".equals(rsDevice.getCode())) {
                             if (rsDevice.getData() == null || rsDevice.getData().size() == 0) {
                                 ToastUtil.showMessage1(AccessControl_Mdoe_Activity.this, getResources().getString(R.string.no_data), 300);
+                                data.clear();
+                                listView1.setAdapter(new AccessControl_Mdoe_Activity_Adapter(data, this, this));
                                 return;
                             }
                             data = rsDevice.getData();

@@ -65,6 +65,7 @@ public class FingerInputActivity extends MBaseActivity implements
 		message_listView1 = (ListView) findViewById(R.id.message_listView1);
 
 		findViewById(R.id.regis_back).setOnClickListener(this);
+		findViewById(R.id.add_lrj).setOnClickListener(this);
 
 		message_listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -97,6 +98,11 @@ public class FingerInputActivity extends MBaseActivity implements
 		switch (arg0.getId()) {
 		case R.id.regis_back:
 			this.finish();
+			break;
+		case R.id.add_lrj:
+			dialog = new AddOldMachineDialog(this, R.style.dialog);
+			dialog.setOnCheckedChanged(this);
+			dialog.show();
 			break;
 		}
 	}

@@ -40,6 +40,7 @@ class FamilyEndpoints {
             for (String field : new String[]{"USERNAME", "MOBILE", "REALNAME"}) {
                 user.addProperty(field, r.get(field));
             }
+            user.addProperty("PASSWORD", ""); // none yet: he sets one with "reset password"
             user.addProperty("HEADIMGURL", "");
             server.table("users").add(user);
             addMember(server, r.get("UNITID"), user.get("RID").getAsString(), r.get("REALNAME"), r.get("MOBILE"), r.get("TYPE"));

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.welrinia.alive.FaceRelationActivity;
 import com.welrinia.alive.vo.RsMyFamilyList;
+import com.welrinia.alive.vo.RsUsersKeysListResultVO;
 
 import java.util.List;
 
@@ -33,5 +34,17 @@ public class CommonUtils {
 				activity.startActivity(intent);
 			}
 		}).show();
+	}
+
+	/**
+	 * 指纹授权：列出房屋的门禁供选择（toUserId 为被授权的成员）
+	 */
+	public static void showLock(Activity activity, List<RsUsersKeysListResultVO.UsersKeys> locks, String toUserId) {
+		String[] names = new String[locks.size()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = locks.get(i).getLOCKNAME() + ("T".equals(locks.get(i).getGAP()) ? "（在线）" : "（离线）");
+		}
+		new AlertDialog.Builder(activity).setTitle("选择授权的门禁").setItems(names, null)
+				.setNegativeButton("取消", null).show();
 	}
 }

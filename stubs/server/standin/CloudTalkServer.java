@@ -66,6 +66,7 @@ public class CloudTalkServer {
         DoorEndpoints.register(this);
         FamilyEndpoints.register(this);
         FaceEndpoints.register(this);
+        MarketEndpoints.register(this);
     }
 
     /** Starts the server once for this process and returns it. */
@@ -183,6 +184,10 @@ public class CloudTalkServer {
                 reply = stored.toString().getBytes(StandardCharsets.UTF_8);
             } else {
                 byte[] file = files.get(path.replaceFirst("^/(images/)?", ""));
+                InputStream seeded = path.matches("/images/[^/]+") ? CloudTalkServer.class.getResourceAsStream(path.substring(1)) : null;
+                if (file == null && seeded != null) { // a picture of the starting data, in standin/images/
+                    file = readAll(seeded);
+                }
                 type = "application/octet-stream";
                 if (file == null) {
                     status = 404;
@@ -241,7 +246,7 @@ public class CloudTalkServer {
             String name = headers.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
             if (headers.contains("filename=")) {
-                request.files.put(name, bytes);
+                request.files.put(request.files.containsKey(name) ? name + request.files.size() : name, bytes);
             } else {
                 request.params.put(name, new String(bytes, StandardCharsets.UTF_8));
             }

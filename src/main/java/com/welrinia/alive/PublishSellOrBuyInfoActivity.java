@@ -169,7 +169,7 @@ public class PublishSellOrBuyInfoActivity extends Activity implements View.OnCli
 		new Thread() {
 			public void run() {
 				String pics = goods.getPIC();// 服务器返回的很多文件ID 用逗号隔开
-				String[] images = pics.split(",");
+				String[] images = TextUtils.isEmpty(pics) ? new String[0] : pics.split(",");
 				for (String imgedix : images) {
 					HashMap<String, Bitmap> map = new HashMap<String, Bitmap>();
 					Bitmap tempPicBitmap = getBitmap("http://app.example:8080/images/" + imgedix);
@@ -234,7 +234,7 @@ public class PublishSellOrBuyInfoActivity extends Activity implements View.OnCli
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 				// 点击“添加按钮”
-				if (ImageList.size() > 4 && position == 0) {
+				if (ImageList.size() > 3 && position == 0) {
 					ToastUtil.showMessage1(PublishSellOrBuyInfoActivity.this, "图片数3张已满", 300);
 				} else if (position == 0) {
 					Edit_touxiang();
@@ -583,7 +583,7 @@ public class PublishSellOrBuyInfoActivity extends Activity implements View.OnCli
 	public static final int PHOTOZOOM = 2;
 	public static final int NONE = 0;
 	/** 裁剪的RequestCode */
-	public static final int PHOTORESOULT = 3;
+	public static final int PHOTORESOULT = 4;
 	private static final String tag = "PublishSellOrBuyInfoActivity";
 	private List<HashMap<String, Bitmap>> ImageList = new ArrayList<HashMap<String, Bitmap>>();
 	private Bitmap bitmap;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.welrinia.alive.adapter.ImageLoadUtils;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 图片轮播：每 3 秒切换一张，点击回调 ImageCycleViewListener
@@ -41,7 +41,7 @@ public class ImageCycleView extends FrameLayout {
 	/**
 	 * @param stype 轮播样式，目前只有 1
 	 */
-	public void setImageResources(final ArrayList<String> imageUrls, final ImageCycleViewListener listener, int stype) {
+	public void setImageResources(final List<String> imageUrls, final ImageCycleViewListener listener, int stype) {
 		final Object[] imageLoadObj = ImageLoadUtils.initImageLoad(getContext());
 		pager.setAdapter(new PagerAdapter() {
 			@Override

@@ -51,9 +51,8 @@ public class LeasePricePopuWindow extends PopupWindow implements OnClickListener
 		int[] location = new int[2];
 		anchor.getLocationOnScreen(location);
 		
-		// The x offset is the anchor's screen x and the y offset is its screen y minus the popup
-		// height. For example, an anchor at y=600 with a 420px height gives an offset of 180.
-		showAsDropDown(anchor, 0, location[0],location[1]-getHeight());
+		// Drops down right below the anchor.
+		showAsDropDown(anchor, 0, 0);
 		initView();
 	}
 

@@ -59,9 +59,8 @@ public class LeaseQuyuPopuWindow extends PopupWindow implements
 		int[] location = new int[2];
 		anchor.getLocationOnScreen(location);
 
-		// Same offset math as the other lease popups: anchor screen x, and anchor screen y minus
-		// the height.
-		showAsDropDown(anchor, 0, location[0], location[1] - getHeight());
+		// Drops down right below the anchor, as the other lease popups.
+		showAsDropDown(anchor, 0, 0);
 		initView();
 
 		// The request starts after the window is shown, so the list stays empty until OnResponse

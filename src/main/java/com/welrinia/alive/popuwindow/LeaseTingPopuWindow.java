@@ -51,8 +51,8 @@ public class LeaseTingPopuWindow extends PopupWindow implements OnClickListener,
         int[] location = new int[2];
         anchor.getLocationOnScreen(location);
 
-        // Same anchor-based offset as the other lease popups.
-        showAsDropDown(anchor, 0, location[0], location[1] - getHeight());
+        // Drops down right below the anchor, as the other lease popups.
+        showAsDropDown(anchor, 0, 0);
         initView();
     }
 

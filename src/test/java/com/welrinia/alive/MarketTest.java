@@ -12,11 +12,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -250,7 +248,7 @@ public class MarketTest extends AppTestBase {
         type(publish, R.id.etLinkPhone, "12345");
         click(publish, R.id.layConfirm);
         assertEquals("联系电话格式有误", toast());
-        assertEquals(null, server.find("fleas", "TITLE", "求购书架"));
+        assertNull(server.find("fleas", "TITLE", "求购书架"));
     }
 
     @Test

@@ -70,6 +70,7 @@ public class CloudTalkServer {
         HousingEndpoints.register(this);
         CircleEndpoints.register(this);
         PayEndpoints.register(this);
+        ShopEndpoints.register(this);
     }
 
     /** Starts the server once for this process and returns it. */

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.welrinia.alive.adapter.ImageLoadUtils;
 import com.welrinia.alive.base.C2BHttpRequest;
+import com.welrinia.alive.base.Http;
 import com.welrinia.alive.base.HttpListener;
 import com.welrinia.alive.base.MyActivityManager;
 import com.welrinia.alive.base.db.dao.ShopsCartDao;
@@ -26,7 +27,11 @@ import com.welrinia.alive.util.PrefrenceUtils;
 import com.welrinia.alive.view.downview.CountdownView;
 import com.welrinia.alive.vo.Detail;
 import com.welrinia.alive.vo.OrderRequest;
+import com.welrinia.alive.vo.RsFacePayVo;
 import com.lidroid.xutils.http.RequestParams;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 @SuppressLint("NewApi")
 public class PayActivity extends BaseActivity implements View.OnClickListener,
@@ -210,7 +215,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 
 				params.addBodyParameter("PAYTYPE", "W");
 				params.addBodyParameter("PLATFORM", "1");
-
+				c2BHttpRequest.postHttpResponse(Http.EAPPWINXINPAY, params, 1);
 				return;
 			}
 
@@ -224,6 +229,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 				String jsonData = DataPaser.bean2Json(orderRequest);
 				params.addBodyParameter("DATA", jsonData);
 				params.addBodyParameter("SHOPID", SHOPID);
+				c2BHttpRequest.postHttpResponse(Http.ADDORDER, params, 1);
 
 			}
 
@@ -248,7 +254,25 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void OnResponse(String onResponseResult, int index) {
-
+		// 预支付订单交给微信，结果由 PAYWINXIN 广播返回
+		RsFacePayVo rsRights = DataPaser.json2Bean(onResponseResult, RsFacePayVo.class);
+		if (rsRights == null || rsRights.getMap() == null) {
+			ToastUtil.showMessage(getApplicationContext(), rsRights == null ? "请检查网络连接！" : rsRights.getMsg());
+			return;
+		}
+		IWXAPI msgApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+		PayReq request = new PayReq();
+		request.appId = "YOUR_WX_APP_ID";
+		request.partnerId = "YOUR_WX_PARTNER_ID";
+		request.prepayId = rsRights.getMap().getPreId();
+		request.nonceStr = rsRights.getMap().getNonceStr();
+		request.timeStamp = rsRights.getMap().getTimestamp();
+		request.packageValue = "com.welrinia.alive";
+		request.sign = rsRights.getMap().getSign();
+		request.extData = "app data";
+		ToastUtil.showMessage(getApplicationContext(), "正常调起支付");
+		msgApi.registerApp("YOUR_WX_APP_ID");
+		msgApi.sendReq(request);
 	}
 
 	@Override

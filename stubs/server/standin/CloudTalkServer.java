@@ -71,6 +71,7 @@ public class CloudTalkServer {
         CircleEndpoints.register(this);
         PayEndpoints.register(this);
         ShopEndpoints.register(this);
+        BillEndpoints.register(this);
     }
 
     /** Starts the server once for this process and returns it. */

@@ -1,7 +1,7 @@
 /*
  * Stand-in server endpoints for the shop: a user's coupons and claiming one (tables coupons, and
  * mycoupons for what a user claimed: STATEA "L" claimed, "U" used), a shop's goods (goods), and the
- * delivery addresses (addresses; ISDEFAULT "T"/"F").
+ * delivery addresses (addresses; ISDEFAULT "T"/"F"; a mobile that is not 11 digits from 1 is refused).
  */
 package standin;
 
@@ -54,6 +54,50 @@ class ShopEndpoints {
             JsonArray addresses = server.select("addresses", "USERID", r.get("USERID"));
             return addresses.size() == 0 ? CloudTalkServer.answer("204", "暂无收货地址") : CloudTalkServer.ok(addresses);
         });
+
+        server.on("appOto/addRecevieAdrr", r -> {
+            if (!r.get("MOBILE").matches("1\\d{10}")) {
+                return CloudTalkServer.answer("102", "手机号码格式不正确");
+            }
+            JsonObject address = new JsonObject();
+            address.addProperty("RID", server.newId());
+            address.addProperty("USERID", r.get("USERID"));
+            server.table("addresses").add(address);
+            return saveAddress(server, address, r, "添加成功");
+        });
+
+        server.on("appOto/updateRecevieAdrr", r -> {
+            JsonObject address = server.find("addresses", "RID", r.get("RID"));
+            if (address == null) {
+                return CloudTalkServer.answer("104", "地址不存在");
+            }
+            if (!r.get("MOBILE").matches("1\\d{10}")) {
+                return CloudTalkServer.answer("102", "手机号码格式不正确");
+            }
+            return saveAddress(server, address, r, "修改成功");
+        });
+
+        server.on("appOto/deleteRecevieAdrr", r -> {
+            JsonObject address = server.find("addresses", "RID", r.get("RID"));
+            if (address == null) {
+                return CloudTalkServer.answer("104", "地址不存在");
+            }
+            server.table("addresses").remove(address);
+            return CloudTalkServer.answer("101", "删除成功");
+        });
+    }
+
+    /** Stores the posted fields; a new default address takes the mark from the user's others. */
+    private static JsonObject saveAddress(CloudTalkServer server, JsonObject address, CloudTalkServer.Request r, String msg) {
+        if ("T".equals(r.get("ISDEFAULT"))) {
+            for (JsonElement other : server.select("addresses", "USERID", address.get("USERID").getAsString())) {
+                other.getAsJsonObject().addProperty("ISDEFAULT", "F");
+            }
+        }
+        for (String field : new String[]{"NAME", "MOBILE", "PROVINCE", "CITY", "DISTRICT", "ADDRESS", "ISDEFAULT", "OPERID"}) {
+            address.addProperty(field, r.get(field));
+        }
+        return CloudTalkServer.answer("101", msg);
     }
 
     private static JsonObject claim(CloudTalkServer server, String userId, String couponId) {

@@ -77,8 +77,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
 			et_contact.setText(address.getMOBILE());
 			et_consignee.setText(address.getNAME());
 			et_details_address.setText(address.getADDRESS());
-			et_region.setText(address.getPROVINCE() + " " 
-			+ address.getCITY() + " " + address.getDISTRICT());
+			refreshCity(address.getPROVINCE(), address.getCITY(), address.getDISTRICT());
 			if(address.getISDEFAULT()){
 				sb_set_default.setOn(true);
 			}else{
@@ -88,7 +87,9 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	protected void initData() {
-		et_details_address.setText(PrefrenceUtils.getStringUser("HOUSING", AddressEditActivity.this));
+		if (address == null) { // 新地址以房屋地址预填，编辑时保留原地址
+			et_details_address.setText(PrefrenceUtils.getStringUser("HOUSING", AddressEditActivity.this));
+		}
 	}
 	
 	private void save(){

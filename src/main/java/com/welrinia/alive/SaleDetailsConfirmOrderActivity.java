@@ -47,6 +47,7 @@ public class SaleDetailsConfirmOrderActivity extends BaseActivity implements Vie
 		tv_address = (TextView) findViewById(R.id.tv_address);
 		tv_time = (TextView) findViewById(R.id.tv_time);
 		findViewById(R.id.regis_back).setOnClickListener(this);
+		tv_address.setOnClickListener(this);
 		tv_time.setOnClickListener(this);
 		findViewById(R.id.tv_pay).setOnClickListener(this);
 
@@ -82,6 +83,11 @@ public class SaleDetailsConfirmOrderActivity extends BaseActivity implements Vie
 		switch (v.getId()) {
 		case R.id.regis_back:
 			finish();
+			break;
+		case R.id.tv_address:
+			if (address == null) { // 添加后本界面由 AddressEditActivity 关闭，重新下单
+				startActivity(new Intent(this, AddressEditActivity.class));
+			}
 			break;
 		case R.id.tv_time:
 			new DatePopuWindow(this, v);

@@ -204,6 +204,14 @@ public class ShopTest extends AppTestBase {
         click(confirm, R.id.tv_pay);
         assertEquals("请添加收货地址", toast());
         assertNull(shadowOf(confirm).getNextStartedActivity());
+
+        click(confirm, R.id.tv_address); // add one: saving it closes the order screen, to order again
+        AddressEditActivity edit = follow(confirm, AddressEditActivity.class);
+        type(edit, R.id.et_consignee, "张三");
+        type(edit, R.id.et_contact, "13800000001");
+        click(edit, R.id.tv_save);
+        assertTrue(confirm.isFinishing());
+        assertEquals(1, server.select("addresses", "USERID", "1").size());
     }
 
     @Test

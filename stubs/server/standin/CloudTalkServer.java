@@ -73,6 +73,8 @@ public class CloudTalkServer {
         PropertyEndpoints.register(this);
         HouseholdEndpoints.register(this);
         MarketEndpoints.register(this);
+        ShopEndpoints.register(this);
+        BillEndpoints.register(this);
     }
 
     /** Starts the server once for this process and returns it. */

@@ -66,6 +66,7 @@ public class CloudTalkServer {
         DoorEndpoints.register(this);
         FamilyEndpoints.register(this);
         FaceEndpoints.register(this);
+        VisitorEndpoints.register(this);
     }
 
     /** Starts the server once for this process and returns it. */
@@ -238,7 +239,7 @@ public class CloudTalkServer {
             }
             String headers = part.substring(0, split);
             String content = part.substring(split + 4, part.length() - 2);
-            String name = headers.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceFirst("(?s).*\\bname=\"([^\"]*)\".*", "$1");
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
             if (headers.contains("filename=")) {
                 request.files.put(name, bytes);

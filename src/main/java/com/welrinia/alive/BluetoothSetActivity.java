@@ -59,6 +59,7 @@ public class BluetoothSetActivity extends MBaseActivity implements View.OnClickL
 		initView();
 		c2BHttpRequest = new C2BHttpRequest(this,this);
 		c2BHttpRequest.setShow(true);
+		getBindBluetooth();
 
 		mBtReceiver = new BtReceiver(this, this);
 		bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();

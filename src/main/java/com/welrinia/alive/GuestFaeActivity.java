@@ -352,12 +352,8 @@ public class GuestFaeActivity extends MBaseActivity implements View.OnClickListe
 			switch (requestType) {
 			case 1:
 				RsGuestPassFace vistor = DataPaser.json2Bean(result, RsGuestPassFace.class);
-				if (data != null && data.size() != 0) {
-					data.clear();
-				}
-
-				if (STARTINDX == 0) {
-					data.clear();
+				while (data.size() > STARTINDX) {// 去掉本页及之后的旧数据，加载更多时保留前面的页
+					data.remove(data.size() - 1);
 				}
 
 				GuestFaceListAdapter adapter = null;
@@ -403,6 +399,14 @@ public class GuestFaeActivity extends MBaseActivity implements View.OnClickListe
 
 				}
 				break;
+			case 3:// 删除访客人脸
+				MemberInfoModel del = DataPaser.json2Bean(result, MemberInfoModel.class);
+				if (del != null) {
+					ToastUtil.showMessage(this, del.getMsg());
+					STARTINDX = 0;
+					initData();
+				}
+				break;
 			}
 		}
 	}
@@ -412,7 +416,7 @@ public class GuestFaeActivity extends MBaseActivity implements View.OnClickListe
 		String time = System.currentTimeMillis() + "";
 		String key = c2BHttpRequest.getKey(rid + "", time);
 		String url = "http://server.example:8080/cloud-talk/appface/delFace.do?" + "RID=" + rid + "&FKEY=" + key + "&TIMESTAMP=" + time;
-		c2BHttpRequest.getHttpResponse(url, 2);
+		c2BHttpRequest.getHttpResponse(url, 3);
 	}
 
 	@Override

@@ -162,6 +162,13 @@ public class GuestPassActivity extends MBaseActivity implements View.OnClickList
                         }
                     }
                     break;
+                case 3://撤销访客密码
+                    baseModel = DataPaser.json2Bean(s, BaseModel.class);
+                    if(baseModel != null){
+                        ToastUtil.showMessage(this,baseModel.getMsg());
+                        initData();
+                    }
+                    break;
             }
         }
     }
@@ -171,6 +178,6 @@ public class GuestPassActivity extends MBaseActivity implements View.OnClickList
         String timestamp = System.currentTimeMillis()+"";
         String  key = c2BHttpRequest.getKey(position + "", timestamp);
         String str="http://api.example:8080/cloud-talk/appcity/updateGuestStatus.do?"+"RID="+position+"&FKEY="+key+"&TIMESTAMP="+timestamp;
-        c2BHttpRequest.getHttpResponse(str,2);
+        c2BHttpRequest.getHttpResponse(str,3);
     }
 }

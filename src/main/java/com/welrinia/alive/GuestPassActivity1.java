@@ -122,7 +122,7 @@ public class GuestPassActivity1 extends MBaseActivity implements View.OnClickLis
     public void getChoice(String str) {
         switch (str){
             case "1":
-                Intent intent = new Intent(mContext, GuestPassAddActivity.class);
+                Intent intent = new Intent(mContext, GuestPassActivity.class);
                 mContext.startActivity(intent);
                 break;
             case "2":

@@ -103,7 +103,7 @@ public class OpenDoorRecordActivity extends MBaseActivity implements
 					imagesList.add("http://images.doorcloud.example/"
 							+ data.get(photoIndx).getIMAGE());
 					ImagePagerActivity.startImagePagerActivity(
-							getApplicationContext(), imagesList, photoIndx);
+							getApplicationContext(), imagesList, 0);
 				}
 			}
 		});

@@ -64,7 +64,7 @@ private Object[] imageLoadObj;
 		// also zero; getCount itself throws on a null list.
 		if (list == null || list.size() == 0)
 			return null;
-		RsGuestPassFace.GuestPassFace infoVO = list.get(position);
+		final RsGuestPassFace.GuestPassFace infoVO = list.get(position);
 		Blurb blurb;
 		if (convertView == null) {
 			blurb = new Blurb();
@@ -81,6 +81,14 @@ private Object[] imageLoadObj;
 		// slash.
 		ImageLoadUtils.loadImage(imageLoadObj, "http://face.host.example/"+list.get(position).getIMGPATH(), blurb.tv_img);
 		
+		// 长按删除该访客人脸
+		convertView.setOnLongClickListener(new View.OnLongClickListener() {
+			@Override
+			public boolean onLongClick(View v) {
+				mContext.delete(infoVO.getRID());
+				return true;
+			}
+		});
 		return convertView;
 	}
 

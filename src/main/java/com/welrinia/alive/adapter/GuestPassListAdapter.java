@@ -75,7 +75,7 @@ public class GuestPassListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_SEND); 
-				 intent.setType("image/*"); 
+				 intent.setType("text/plain"); 
 				  intent.putExtra(Intent.EXTRA_SUBJECT, "访客通行");
 				  intent.putExtra(Intent.EXTRA_TEXT, "访客密码："+infoVO.getPASSWORD());
 				 
@@ -83,6 +83,14 @@ public class GuestPassListAdapter extends BaseAdapter {
 				  // non-activity one.
 				  intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 				  mContext.startActivity(Intent.createChooser(intent, "分享")); 
+			}
+		});
+		// 长按撤销该访客密码
+		convertView.setOnLongClickListener(new View.OnLongClickListener() {
+			@Override
+			public boolean onLongClick(View v) {
+				mContext.delete(infoVO.getRID());
+				return true;
 			}
 		});
 		return convertView;

@@ -1,0 +1,33 @@
+package com.welrinia.alive.photoview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.widget.ImageView;
+
+/**
+ * 可双指缩放的图片（1 到 4 倍）
+ */
+public class PhotoView extends ImageView {
+
+	private final ScaleGestureDetector detector;
+
+	public PhotoView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		detector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+			@Override
+			public boolean onScale(ScaleGestureDetector d) {
+				float scale = Math.max(1f, Math.min(4f, getScaleX() * d.getScaleFactor()));
+				setScaleX(scale);
+				setScaleY(scale);
+				return true;
+			}
+		});
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return detector.onTouchEvent(event);
+	}
+}

@@ -75,6 +75,7 @@ public class CloudTalkServer {
         MarketEndpoints.register(this);
         ShopEndpoints.register(this);
         BillEndpoints.register(this);
+        VisitorEndpoints.register(this);
     }
 
     /** Starts the server once for this process and returns it. */

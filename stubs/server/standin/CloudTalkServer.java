@@ -76,6 +76,7 @@ public class CloudTalkServer {
         ShopEndpoints.register(this);
         BillEndpoints.register(this);
         VisitorEndpoints.register(this);
+        StartEndpoints.register(this);
     }
 
     /** Starts the server once for this process and returns it. */

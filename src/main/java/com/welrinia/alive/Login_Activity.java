@@ -90,6 +90,7 @@ public class Login_Activity extends BaseActivity implements
 							PrefrenceUtils.saveUser("CELLNAME", housing.getCEllNAME()+"", mContext);
 							PrefrenceUtils.saveUser("USERTYPE", housing.getUSERTYPE() +"", mContext);
 							PrefrenceUtils.saveUser("INDOORUNIT_REQD", housing.getINDOORUNIT_REQD() +"", mContext);
+							PrefrenceUtils.saveUser("BLUETOOTHREQD", housing.getBLUETOOTHREQD(), mContext);
 							PrefrenceUtils.saveUser("state", "2", mContext);
 							PrefrenceUtils.saveUser("CALLINFO", housing.getCOMMUNITYID()+housing.getBLOCKNO()+housing.getUNITNO(), mContext);
 							sendBroadcast(new Intent("CLL_REGISTER"));

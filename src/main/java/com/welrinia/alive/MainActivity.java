@@ -418,7 +418,7 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
                     } else {
                         String COMMUNITYID = PrefrenceUtils.getStringUser("COMMUNITYID", mContext);
                         String BLOCKID = PrefrenceUtils.getStringUser("BLOCKID", mContext);
-                        String CELLID = PrefrenceUtils.getStringUser("BLOCKID", mContext);
+                        String CELLID = PrefrenceUtils.getStringUser("CELLID", mContext);
                         String timestamp = System.currentTimeMillis()+"";
                         String fkey = c2BHttpRequest.getKey(COMMUNITYID, timestamp);
                         String url = "http://api.example:8080/cloud-talk/appcity/getNotice.do?" + "COMMUNITYID=" + COMMUNITYID;
@@ -442,7 +442,7 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
                     //获取通知
                     String COMMUNITYID = PrefrenceUtils.getStringUser("COMMUNITYID", mContext);
                     String BLOCKID = PrefrenceUtils.getStringUser("BLOCKID", mContext);
-                    String CELLID = PrefrenceUtils.getStringUser("BLOCKID", mContext);
+                    String CELLID = PrefrenceUtils.getStringUser("CELLID", mContext);
                     String timestamp = System.currentTimeMillis()+"";
                     String fkey = c2BHttpRequest.getKey(COMMUNITYID, timestamp);
                     String url = "http://api.example:8080/cloud-talk/appcity/getNotice.do?" + "COMMUNITYID=" + COMMUNITYID;

@@ -49,7 +49,6 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 /** Visitors and doors: visitor passwords, visitor faces and QR code, remote and Bluetooth door, door records. */
 public class VisitorsDoorsTest extends AppTestBase {
@@ -280,8 +279,7 @@ public class VisitorsDoorsTest extends AppTestBase {
         shadowOf(door).setName("rk3288");
         screen.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, door));
         BluetoothSocket socket = door.createRfcommSocketToServiceRecord(UUID.randomUUID());
-        waitFor(() -> socket.isConnected());
-        settle();
+        waitFor(() -> shadowOf(socket).getOutputStreamSink().available() > 0);
         String sent = new BufferedReader(new InputStreamReader(shadowOf(socket).getOutputStreamSink())).readLine();
         assertEquals("opendoor-11:22:33:AA:BB:CC-1", DesUtil.decrypt(sent, "askaskas"));
 
@@ -356,9 +354,9 @@ public class VisitorsDoorsTest extends AppTestBase {
         return ((TextView) adapter.getView(position, null, null).findViewById(id)).getText().toString();
     }
 
-    private void waitFor(BooleanSupplier condition) {
+    private void waitFor(Check condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
+        while (!condition.holds()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -367,6 +365,10 @@ public class VisitorsDoorsTest extends AppTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    private interface Check {
+        boolean holds() throws Exception;
     }
 
     private static String textsOf(Dialog dialog) {

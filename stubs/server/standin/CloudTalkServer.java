@@ -193,9 +193,10 @@ public class CloudTalkServer {
                 stored.addProperty("key", upload.get("key"));
                 reply = stored.toString().getBytes(StandardCharsets.UTF_8);
             } else {
-                byte[] file = files.get(path.replaceFirst("^/(images/)?", ""));
-                InputStream seeded = path.matches("/images/[^/]+") ? CloudTalkServer.class.getResourceAsStream(path.substring(1)) : null;
-                if (file == null && seeded != null) { // a picture of the starting data, in standin/images/
+                String name = path.replaceFirst("^/(images/)?", "");
+                byte[] file = files.get(name);
+                InputStream seeded = name.matches("[^/]+") ? CloudTalkServer.class.getResourceAsStream("images/" + name) : null;
+                if (file == null && seeded != null) { // a picture of the starting data, in standin/images/, on any host
                     file = readAll(seeded);
                 }
                 type = "application/octet-stream";

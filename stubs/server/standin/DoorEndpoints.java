@@ -1,7 +1,7 @@
 /*
  * Stand-in server endpoints for doors: the house's locks (door keys), opening a door from the phone
- * (which the door's records then show), the door records with their snapshots (served from the seeded
- * pictures), and the phone's Bluetooth address bound to the resident for the Bluetooth door.
+ * (which the door's records then show), the door records with their snapshots (served from images/),
+ * and the phone's Bluetooth address bound to the resident for the Bluetooth door.
  */
 package standin;
 
@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 
@@ -57,10 +56,6 @@ class DoorEndpoints {
             int size = r.get("PAGESIZE") == null ? 20 : r.getInt("PAGESIZE");
             JsonArray page = new JsonArray();
             for (int i = start; i < Math.min(start + size, records.size()); i++) {
-                JsonElement image = records.get(i).get("IMAGE");
-                if (image != null) {
-                    picture(server, image.getAsString());
-                }
                 page.add(records.get(i));
             }
             return page.size() == 0 ? CloudTalkServer.answer("204", "没有更多数据") : CloudTalkServer.ok(page);
@@ -85,13 +80,5 @@ class DoorEndpoints {
             bound.addProperty("BLUETOOTHMAC", r.get("BLUETOOTHMAC"));
             return CloudTalkServer.answer("101", "绑定成功");
         });
-    }
-
-    /** Puts a seeded picture (a door snapshot, an ad) among the served files, under its path. */
-    static void picture(CloudTalkServer server, String path) {
-        JsonObject picture = server.find("pictures", "PATH", path);
-        if (picture != null && !server.files.containsKey(path)) {
-            server.files.put(path, Base64.getDecoder().decode(picture.get("DATA").getAsString()));
-        }
     }
 }

@@ -55,7 +55,6 @@ class VisitorEndpoints {
             JsonArray ads = new JsonArray();
             for (JsonElement ad : server.select("ads", "COVERS", r.get("COVERS"))) {
                 if (ad.getAsJsonObject().get("OPERID").getAsString().equals(r.get("OPERID"))) {
-                    DoorEndpoints.picture(server, ad.getAsJsonObject().get("PICURL").getAsString());
                     ads.add(ad);
                 }
             }

@@ -438,6 +438,7 @@ public class GuestFaeActivity extends MBaseActivity implements View.OnClickListe
 		mHandler.postDelayed(new Runnable() {
 			public void run() {
 				initData();
+				message_listView1.stopLoadMore();
 			}
 		}, 2000);
 	}

@@ -132,6 +132,7 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
     }
 
     public void refresh() {
+        changeView();
         inResume();
     }
 

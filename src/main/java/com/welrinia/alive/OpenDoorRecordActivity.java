@@ -195,6 +195,7 @@ public class OpenDoorRecordActivity extends MBaseActivity implements
 			@Override
 			public void run() {
 				initData();
+				onLoad();
 			}
 		}, 2000);
 	}

@@ -103,6 +103,13 @@ public class CircleTest extends AppTestBase {
         waitFor(2);
         assertEquals("没有更多信息了", toast());
         assertEquals(View.GONE, more.getVisibility());
+
+        row(feed(), 1).findViewById(R.id.digBtn).performClick(); // reloads from the start, load more on again
+        settle();
+        assertEquals(20, rows(feed()));
+        more.performClick();
+        waitFor(2);
+        assertEquals(23, rows(feed()));
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.welrinia.alive.update.UpdateService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -44,12 +45,15 @@ import java.util.List;
 public class MainTabTest extends AppTestBase {
 
     private MainTabActivity host;
+    private ActivityController<MainTabActivity> tabs;
 
     /** Starts the app as the launcher does, with the activity the manifest names. */
     private void launch() {
         Intent intent = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         assertEquals(MainTabActivity.class.getName(), intent.getComponent().getClassName());
-        host = start(MainTabActivity.class, intent);
+        tabs = Robolectric.buildActivity(MainTabActivity.class, intent).setup();
+        host = tabs.get();
+        settle();
     }
 
     private View tab(int tabId, Class<? extends Fragment> cls) {
@@ -114,6 +118,14 @@ public class MainTabTest extends AppTestBase {
         assertEquals(string(R.string.login_register), text(me(), R.id.textView12));
         me().findViewById(R.id.textView12).performClick();
         opened(Login_Activity.class);
+
+        loginResident(); // on the login screen that opened; back on the home tab, the Bluetooth tile shows
+        tabs.pause().resume();
+        GridView grid = (GridView) home().findViewById(R.id.function_grid);
+        assertEquals(9, grid.getAdapter().getCount());
+        start(SetActivity.class).getChoiceData(3); // log out
+        tabs.pause().resume();
+        assertEquals(8, grid.getAdapter().getCount());
     }
 
     @Test

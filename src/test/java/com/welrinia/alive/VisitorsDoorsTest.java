@@ -47,6 +47,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.UUID;
 
@@ -106,7 +108,7 @@ public class VisitorsDoorsTest extends AppTestBase {
 
     @Test
     public void listsVisitorFacesAPageAtATime() {
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < 45; i++) {
             addVisitorFace();
         }
         GuestFaeActivity screen = start(GuestFaeActivity.class);
@@ -114,8 +116,10 @@ public class VisitorsDoorsTest extends AppTestBase {
         assertEquals(20, rows(list).getCount());
 
         loadMore(list);
-        assertEquals(25, rows(list).getCount());
-        assertEquals("有效时间：2030-01-01 00:00:00", rowText(rows(list), 24, R.id.date));
+        assertEquals(40, rows(list).getCount());
+        loadMore(list); // each full page lets the next one load
+        assertEquals(45, rows(list).getCount());
+        assertEquals("有效时间：2030-01-01 00:00:00", rowText(rows(list), 44, R.id.date));
     }
 
     @Test
@@ -204,7 +208,7 @@ public class VisitorsDoorsTest extends AppTestBase {
 
     @Test
     public void listsDoorRecordsAPageAtATime() {
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 41; i++) {
             JsonObject record = new JsonObject();
             record.addProperty("USERID", "1");
             record.addProperty("LOCKNAME", "小区东门");
@@ -215,15 +219,17 @@ public class VisitorsDoorsTest extends AppTestBase {
         OpenDoorRecordActivity screen = start(OpenDoorRecordActivity.class);
         ListView list = screen.findViewById(R.id.message_listView1);
         assertEquals(20, rows(list).getCount());
-        assertEquals("2024-06-01 10:29:00", rowText(rows(list), 0, R.id.date));
+        assertEquals("2024-06-01 10:50:00", rowText(rows(list), 0, R.id.date));
 
         loadMore(list);
-        assertEquals(23, rows(list).getCount());
-        assertEquals("密码开门", rowText(rows(list), 22, R.id.type));
+        assertEquals(40, rows(list).getCount());
+        loadMore(list); // each full page lets the next one load
+        assertEquals(44, rows(list).getCount());
+        assertEquals("密码开门", rowText(rows(list), 43, R.id.type));
     }
 
     @Test
-    public void aRecordWithASnapshotOpensItsPicture() {
+    public void aRecordWithASnapshotOpensItsPicture() throws Exception {
         OpenDoorRecordActivity screen = start(OpenDoorRecordActivity.class);
         ListView list = screen.findViewById(R.id.message_listView1);
         list.performItemClick(rows(list).getView(2, null, list), 3, 3); // the password record has no snapshot
@@ -231,9 +237,9 @@ public class VisitorsDoorsTest extends AppTestBase {
         list.performItemClick(rows(list).getView(1, null, list), 2, 2);
 
         Intent intent = shadowOf(screen.getApplication()).getNextStartedActivity();
-        assertEquals("http://images.doorcloud.example/snap-2.png",
-                intent.getStringArrayListExtra(ImagePagerActivity.INTENT_IMGURLS).get(0));
-        assertTrue(server.files.containsKey("snap-2.png"));
+        String snapshot = intent.getStringArrayListExtra(ImagePagerActivity.INTENT_IMGURLS).get(0);
+        assertEquals("http://images.doorcloud.example/snap-2.png", snapshot);
+        assertEquals(200, ((HttpURLConnection) new URL(snapshot).openConnection()).getResponseCode()); // seeded, served
         ImagePagerActivity pager = start(ImagePagerActivity.class, intent);
         assertEquals(1, ((ViewPager) pager.findViewById(R.id.pager)).getAdapter().getCount());
         assertTrue(((ViewGroup) pager.findViewById(R.id.guideGroup)).getChildAt(0).isSelected());

@@ -199,6 +199,7 @@ public class CfMainFragment1 extends Fragment implements OnRefreshListener, Http
 				ToastUtil.showMessage(mContext, result2.getMsg());
 				if ("101".equals(result2.getCode())) {
 					STARTINDX = 0;
+					mCircleLv.setPullLoadEnable(true);
 					loadData();
 				}
 			} catch (Exception e2) {

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.welrinia.alive.view.NoScrollGridView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -103,6 +105,7 @@ public class PropertyTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w320dp")
     public void ratesAFinishedRepair() {
         loginResident();
         MaintainList repairs = start(MaintainList.class);
@@ -111,7 +114,12 @@ public class PropertyTest extends AppTestBase {
         listView.getAdapter().getView(0, null, listView).findViewById(R.id.evaluate).performClick();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((RatingBar) dialog.findViewById(R.id.rb_score)).setRating(4);
+        settle();
+        RatingBar bar = (RatingBar) dialog.findViewById(R.id.rb_score);
+        int shown = bar.getWidth();
+        bar.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(bar.getMeasuredWidth(), shown); // all five stars fit, none squeezed
+        bar.setRating(4);
         ((TextView) dialog.findViewById(R.id.input_title)).setText("很及时");
         confirm(dialog, R.id.sure);
         assertEquals("4", server.find("troubles", "RID", 1).get("SCORE").getAsString());

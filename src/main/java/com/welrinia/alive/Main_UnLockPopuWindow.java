@@ -109,6 +109,8 @@ public class Main_UnLockPopuWindow extends BaseActivity implements View.OnClickL
 		findViewById(R.id.ad_layout).setOnClickListener(this);
 		findViewById(R.id.regis_back).setOnClickListener(this);
 
+		viewPager = (ViewPager) findViewById(R.id.viewPager);
+		viewPager.setVisibility(View.VISIBLE);
 		viewPager.setPageMargin(80);
 		parent = findViewById(R.id.parent);
 

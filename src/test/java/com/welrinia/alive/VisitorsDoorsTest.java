@@ -204,6 +204,17 @@ public class VisitorsDoorsTest extends AppTestBase {
         assertEquals("小区东门 手机开门", record.get("LOCKNAME").getAsString() + " " + record.get("TYPE").getAsString());
     }
 
+    @Test
+    public void theUnlockScreenOpensADoorFromItsPages() {
+        com.welrinia.alive.Main_UnLockPopuWindow screen = start(com.welrinia.alive.Main_UnLockPopuWindow.class);
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.getChildAt(0).findViewById(R.id.rlayout).performClick();
+        settle();
+        assertEquals("开门成功", toast());
+        assertTrue(screen.isFinishing());
+    }
+
     // ---- door records
 
     @Test

@@ -179,6 +179,7 @@ public class OpenDoorRecordActivity extends MBaseActivity implements
 			@Override
 			public void run() {
 				STARTINDX = 0;
+				message_listView1.setPullLoadEnable(true);
 				initData();
 				mRefreshLayout.setRefreshing(false);
 			}

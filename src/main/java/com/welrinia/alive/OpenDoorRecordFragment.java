@@ -114,7 +114,7 @@ public class OpenDoorRecordFragment extends MBaseActivity implements
 					imagesList.add("http://talk.doorcloud.example:8080/images/"
 							+ data.get(photoIndx).getIMAGE());
 					ImagePagerActivity.startImagePagerActivity(
-							getApplicationContext(), imagesList, photoIndx);
+							getApplicationContext(), imagesList, 0);
 				}
 			}
 		});
@@ -134,14 +134,11 @@ public class OpenDoorRecordFragment extends MBaseActivity implements
 						.json2Bean(onResponseResult, RsOpenDoor.class);
 				if (rsPropertypaymentListResultVO != null) {
 					if ("101".equals(rsPropertypaymentListResultVO.getCode())) {
-						STARTINDX += PAGESIZE;
 						// 加载时清空集合
 						if (STARTINDX == 0) {
 							data.clear();
 						}
-						if (data != null && data.size() != 0) {
-							data.clear();
-						}
+						STARTINDX += PAGESIZE;
 						for (RsOpenDoor.OpenDoor dt : rsPropertypaymentListResultVO
 								.getData()) {
 							data.add(dt);
@@ -181,9 +178,8 @@ public class OpenDoorRecordFragment extends MBaseActivity implements
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (STARTINDX >= PAGESIZE) {
-					STARTINDX -= PAGESIZE;
-				}
+				STARTINDX = 0;
+				message_listView1.setPullLoadEnable(true);
 				initData();
 				mRefreshLayout.setRefreshing(false);
 			}
@@ -200,6 +196,7 @@ public class OpenDoorRecordFragment extends MBaseActivity implements
 			@Override
 			public void run() {
 				initData();
+				onLoad();
 			}
 		}, 2000);
 	}

@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -219,14 +220,7 @@ public class VisitorsDoorsTest extends AppTestBase {
 
     @Test
     public void listsDoorRecordsAPageAtATime() {
-        for (int i = 0; i < 41; i++) {
-            JsonObject record = new JsonObject();
-            record.addProperty("USERID", "1");
-            record.addProperty("LOCKNAME", "小区东门");
-            record.addProperty("TYPE", "密码开门");
-            record.addProperty("CREDATE", "2024-06-01 10:" + (10 + i) + ":00");
-            server.table("access").add(record);
-        }
+        addDoorRecords();
         OpenDoorRecordActivity screen = start(OpenDoorRecordActivity.class);
         ListView list = screen.findViewById(R.id.message_listView1);
         assertEquals(20, rows(list).getCount());
@@ -237,6 +231,27 @@ public class VisitorsDoorsTest extends AppTestBase {
         loadMore(list); // each full page lets the next one load
         assertEquals(44, rows(list).getCount());
         assertEquals("密码开门", rowText(rows(list), 43, R.id.type));
+        loadMore(list); // past the last page: load more turns off
+
+        refresh(screen);
+        assertEquals(20, rows(list).getCount());
+        loadMore(list);
+        assertEquals(40, rows(list).getCount());
+    }
+
+    @Test
+    public void theOtherDoorRecordScreenAddsPagesAndRefreshesFromTheFirst() {
+        addDoorRecords();
+        OpenDoorRecordFragment screen = start(OpenDoorRecordFragment.class);
+        ListView list = screen.findViewById(R.id.message_listView1);
+        loadMore(list);
+        assertEquals(40, rows(list).getCount());
+        loadMore(list);
+        assertEquals(44, rows(list).getCount());
+
+        refresh(screen);
+        assertEquals(20, rows(list).getCount());
+        assertEquals("2024-06-01 10:50:00", rowText(rows(list), 0, R.id.date));
     }
 
     @Test
@@ -318,6 +333,25 @@ public class VisitorsDoorsTest extends AppTestBase {
     }
 
     // ---- helpers
+
+    /** 41 records besides the three of the starting data. */
+    private void addDoorRecords() {
+        for (int i = 0; i < 41; i++) {
+            JsonObject record = new JsonObject();
+            record.addProperty("USERID", "1");
+            record.addProperty("LOCKNAME", "小区东门");
+            record.addProperty("TYPE", "密码开门");
+            record.addProperty("CREDATE", "2024-06-01 10:" + (10 + i) + ":00");
+            server.table("access").add(record);
+        }
+    }
+
+    /** What the refresh layout calls when pulled down, and the delayed reload it starts. */
+    private void refresh(SwipeRefreshLayout.OnRefreshListener screen) {
+        screen.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+    }
 
     private void addVisitorFace() {
         JsonObject face = new JsonObject();

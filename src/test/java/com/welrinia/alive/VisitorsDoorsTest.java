@@ -321,6 +321,18 @@ public class VisitorsDoorsTest extends AppTestBase {
     }
 
     @Test
+    public void aClosedPairingListNoLongerAnswersTheSearch() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BluetoothSetActivity screen = start(BluetoothSetActivity.class);
+        click(screen, R.id.bluetooth_bind);
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        click(screen, R.id.bluetooth_open_door);
+        screen.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
+        settle();
+        assertEquals("开始搜索设备", toast());
+    }
+
+    @Test
     public void noDoorFoundEndsTheSearch() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         BluetoothSetActivity screen = start(BluetoothSetActivity.class);

@@ -112,8 +112,7 @@ public class BluetoothConnectDeviceBindDialog extends BaseDialog implements View
 				callback.connectDevice(device);
 			}
 		}
-		// The dialog closes on every tap; results arrive later through connectSuccess or the
-		// bond-state listener.
+		// The dialog closes on every tap; the result arrives later through connectSuccess.
 		dismiss();
 	}
 	
@@ -315,9 +314,14 @@ public class BluetoothConnectDeviceBindDialog extends BaseDialog implements View
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		// Stops any scan still running so discovery does not outlive the dialog.
+		// Stops any scan still running, the receiver and the connect thread so none outlives the dialog.
 		if(bluetoothAdapter != null && bluetoothAdapter.isDiscovering()){
 			bluetoothAdapter.cancelDiscovery();
 		}
+		if(btReceiver != null){
+			getContext().unregisterReceiver(btReceiver);
+			btReceiver = null;
+		}
+		threadExecutor.shutdown();
 	}
 }

@@ -69,17 +69,13 @@ public class HorizontalScrollViewAdapter extends BaseAdapter {
 		// The comparison with "" is always false for a UsersKeys, so only the null check matters.
 		if (unlock != null && !"".equals(unlock)) {
 			viewHolder.unlock_key.setText(unlock.getLOCKNAME());
-			// With a null GAP the status text and background keep whatever the recycled row
-			// showed.
-			if(unlock.getGAP()!=null){
-				// "T" means online; any other non-null value means offline.
-				if(unlock.getGAP().equals("T")) {
-					viewHolder.state.setText("在线");
-					viewHolder.layout.setBackgroundResource(R.drawable.shape_opendoor_bottombackgroundchecked);
-				}else {
-					viewHolder.state.setText("不在线");
-					viewHolder.layout.setBackgroundResource(R.drawable.shape_opendoor_bottombackground);
-				}
+			// "T" means online; any other value, null included, means offline.
+			if("T".equals(unlock.getGAP())) {
+				viewHolder.state.setText("在线");
+				viewHolder.layout.setBackgroundResource(R.drawable.shape_opendoor_bottombackgroundchecked);
+			}else {
+				viewHolder.state.setText("不在线");
+				viewHolder.layout.setBackgroundResource(R.drawable.shape_opendoor_bottombackground);
 			}
 		}
 		// New listener per bind so a recycled row reports its current position.

@@ -70,14 +70,11 @@ public class UnLockAdapter extends BaseAdapter {
 
 		blurb.textKey.setText(info.getLOCKNAME());
 
-		// A null GAP leaves the background as it was, so a recycled cell may show the previous
-		// key's icon. "T" selects key4; any other value selects key7.
-		if (info.getGAP() != null) {
-			if (info.getGAP().equals("T")) {
-				blurb.iView.setBackgroundResource(R.drawable.key4);
-			} else {
-				blurb.iView.setBackgroundResource(R.drawable.key7);
-			}
+		// "T" selects key4; any other value, null included, selects key7.
+		if ("T".equals(info.getGAP())) {
+			blurb.iView.setBackgroundResource(R.drawable.key4);
+		} else {
+			blurb.iView.setBackgroundResource(R.drawable.key7);
 		}
 		return contentView;
 	}

@@ -27,10 +27,8 @@ public class RsUsersKeysListResultVO extends BaseModel implements Serializable{
         Comparator<UsersKeys> comparator = new Comparator<UsersKeys>(){
             @Override
             public int compare(UsersKeys p2, UsersKeys p1) {
-                // Throws NullPointerException if any element has a null GAP, because equals is
-                // called on the field itself.
-                boolean p2Google = p2.GAP.equals("T");
-                boolean p1Google = p1.GAP.equals("T");
+                boolean p2Google = "T".equals(p2.GAP);
+                boolean p1Google = "T".equals(p1.GAP);
                 if(p2Google == p1Google){
                     return 0;
                 }else if(p2Google){

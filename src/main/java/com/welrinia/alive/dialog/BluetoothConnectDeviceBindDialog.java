@@ -107,12 +107,17 @@ public class BluetoothConnectDeviceBindDialog extends BaseDialog implements View
 			// were submitted.
 			threadExecutor.execute(thread);
 			ToastUtil.showMessage1(mContext, "请点击设备弹框中的确认键进行配对", 1000);
+			// Closes but keeps the receiver, which enters the pin and reports the bond; dismiss
+			// releases it when the pairing ends.
+			super.dismiss();
+			return;
 		} else {
 			if(callback != null){
 				callback.connectDevice(device);
 			}
 		}
-		// The dialog closes on every tap; the result arrives later through connectSuccess.
+		// The dialog closes on every tap; results arrive later through connectSuccess or the
+		// bond-state listener.
 		dismiss();
 	}
 	
@@ -152,7 +157,7 @@ public class BluetoothConnectDeviceBindDialog extends BaseDialog implements View
 			
 			@Override
 			public void cancelPari(BluetoothDevice mDevice) {
-			
+				dismiss();
 			}
 			
 			@Override

@@ -66,15 +66,15 @@ public class ShopsDao {
         db.close();
     }
 
-    // 删除id我的查找
+    // 删除id的商户
     public void delete(int id) {
         SQLiteDatabase db = helper.getReadableDatabase();
-        db.execSQL("delete from search where id=" + id);
+        db.execSQL("delete from shops where id=?", new Object[]{id});
     }
 
-    //清空所有的查找数据
+    //清空所有的商户数据
     public void deleteAll() {
         SQLiteDatabase db = helper.getReadableDatabase();
-        db.execSQL("delete from search");
+        db.execSQL("delete from shops");
     }
 }

@@ -22,6 +22,7 @@ import com.welrinia.alive.vo.RsPayment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class AddressBillTest extends AppTestBase {
 
@@ -155,10 +156,11 @@ public class AddressBillTest extends AppTestBase {
         assertEquals(View.GONE, details.findViewById(R.id.tv_pay).getVisibility());
     }
 
-    /** Hosts the bill-list fragment in a plain activity and opens its first row. */
+    /** Hosts the bill-list fragment in a plain activity, turns the screen (recreating both) and opens its first row. */
     private BillDetails openBill(Fragment fragment) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        FragmentActivity host = controller.recreate().get();
         row((ListView) host.findViewById(R.id.message_listView1), 0).performClick();
         return follow(host, BillDetails.class);
     }

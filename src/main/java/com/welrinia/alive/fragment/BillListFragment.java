@@ -11,6 +11,7 @@ import com.welrinia.alive.R;
 import com.welrinia.alive.adapter.BillListAdapter;
 import com.welrinia.alive.vo.RsPayment;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class BillListFragment extends Fragment {
@@ -30,6 +31,9 @@ public class BillListFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) { // 重建时取回账单列表
+			nlist = (List<RsPayment.Payment>) savedInstanceState.getSerializable("nlist");
+		}
 	}
 
 	@Override
@@ -47,6 +51,7 @@ public class BillListFragment extends Fragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putSerializable("nlist", (Serializable) nlist);
 	}
 
 }

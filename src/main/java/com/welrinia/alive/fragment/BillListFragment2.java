@@ -11,6 +11,7 @@ import com.welrinia.alive.R;
 import com.welrinia.alive.adapter.BillListAdapter;
 import com.welrinia.alive.vo.RsPayment;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class BillListFragment2 extends Fragment {
@@ -25,6 +26,9 @@ public class BillListFragment2 extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) { // 重建时取回账单列表
+			plist = (List<RsPayment.Payment>) savedInstanceState.getSerializable("plist");
+		}
 	}
 
 	private void setList(List<RsPayment.Payment> plist) {
@@ -46,6 +50,7 @@ public class BillListFragment2 extends Fragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putSerializable("plist", (Serializable) plist);
 	}
 
 }

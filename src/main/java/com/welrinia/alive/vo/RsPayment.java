@@ -1,5 +1,6 @@
 package com.welrinia.alive.vo;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -21,7 +22,7 @@ public class RsPayment extends BaseModel{
     /**
      * Non-static inner class; each Payment is tied to an enclosing RsPayment instance.
      */
-    public class Payment {
+    public class Payment implements Serializable {
         private String BILLDATE;
         /**
          * Held as a double, so totals carry binary floating-point rounding and summing many bills

@@ -140,7 +140,9 @@ public class OrderDetailsActivity extends BaseActivity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.tv_pay:
-			((Integer) view.getTag()).intValue();
+			if (view.getTag() != null) { // 未设标签时不处理
+				((Integer) view.getTag()).intValue();
+			}
 			break;
 		default:
 			break;

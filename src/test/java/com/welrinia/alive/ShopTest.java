@@ -23,6 +23,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.welrinia.alive.base.db.dao.ShopsCartDao;
 import com.welrinia.alive.wxapi.WXPayEntryActivity;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -215,6 +218,25 @@ public class ShopTest extends AppTestBase {
     }
 
     @Test
+    public void theDeliveryHoursPickedAtTenAtNightPassMidnight() {
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+" + (22 - utcHour + 24) % 24)); // where it is 22:xx now
+        try {
+            SaleDetailsActivity shop = openShop();
+            row((ListView) shop.findViewById(R.id.lv_goods), 0).findViewById(R.id.add_car).performClick();
+            click(shop, R.id.tv_order);
+            confirm = follow(shop, SaleDetailsConfirmOrderActivity.class);
+            click(confirm, R.id.tv_time);
+            PopupWindow hours = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            String last = (String) ((ListView) hours.getContentView().findViewById(R.id.list_cart)).getAdapter().getItem(4);
+            assertTrue(last, Integer.parseInt(last.substring(0, last.indexOf("："))) < 24);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void pointsAndOrderDetailScreensOpenAndGoBack() {
         Activity mall = start(IntegralMallActivity.class);
         click(mall, R.id.regis_back);
@@ -223,6 +245,7 @@ public class ShopTest extends AppTestBase {
         click(points, R.id.regis_back);
         assertTrue(points.isFinishing());
         Activity order = start(OrderDetailsActivity.class);
+        click(order, R.id.tv_pay);
         order.onBackPressed();
         assertTrue(order.isFinishing());
     }

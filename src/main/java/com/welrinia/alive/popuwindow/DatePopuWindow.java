@@ -68,9 +68,9 @@ public class DatePopuWindow extends PopupWindow implements OnClickListener,
 		
 		// the next five whole hours after the current one
 		for (int i = 0; i < 5; i++) {
-			// No wrap past midnight: at 21:xx this yields 22 to 26. The separator is a full-width
+			// Wraps past midnight: at 21:xx this yields 22, 23, 0, 1, 2. The separator is a full-width
 			// colon, so the labels do not match the "HH:mm" format.
-			dates.add((++a)+"："+"00");
+			dates.add((++a % 24)+"："+"00");
 		}
 		// With a null activity the adapter stays null and the list is shown empty.
 		if(mContext!=null){

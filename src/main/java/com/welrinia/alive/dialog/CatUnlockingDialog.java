@@ -317,7 +317,7 @@ public class CatUnlockingDialog extends BaseDialog implements View.OnClickListen
 
 		// Reports "backCancle" in place of a phone number, so the listener can tell a cancel from
 		// a verification. The default handling still runs afterwards.
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && null != listener) {
 			listener.getChoiceData(position, "backCancle");
 			System.out.println("StallApply:返回键，取消");
 		}

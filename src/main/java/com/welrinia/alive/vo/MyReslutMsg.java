@@ -11,7 +11,7 @@ public class MyReslutMsg  extends BaseCarModel implements Serializable {
 	 * Non-static inner class, so every instance needs an enclosing MyReslutMsg and holds a
 	 * reference to it, which matters for reflection-based creation.
 	 */
-	public class ReslutMsg {
+	public class ReslutMsg implements Serializable {
 		/**
 		 * 车位总数
 		 */

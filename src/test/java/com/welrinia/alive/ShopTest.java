@@ -221,7 +221,7 @@ public class ShopTest extends AppTestBase {
     public void theDeliveryHoursPickedAtTenAtNightPassMidnight() {
         TimeZone zone = TimeZone.getDefault();
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+" + (22 - utcHour + 24) % 24)); // where it is 22:xx now
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (22 - utcHour + 36) % 24 - 12))); // where it is 22:xx now
         try {
             SaleDetailsActivity shop = openShop();
             row((ListView) shop.findViewById(R.id.lv_goods), 0).findViewById(R.id.add_car).performClick();

@@ -2,7 +2,6 @@ package com.welrinia.alive;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Toast;
 
 public class MBaseActivity extends BaseActivity {
@@ -18,10 +17,13 @@ public class MBaseActivity extends BaseActivity {
 
 	// 消息通知框
 	@Override
-	public void showToast(String msg) {
-		Looper.prepare();
-		Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
-		Looper.loop();
+	public void showToast(final String msg) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	@Override

@@ -53,6 +53,7 @@ public class Main_AdPopuWindow extends PopupWindow implements View.OnClickListen
 
 	private void initView() {
 		linearLayout01 = (ImageView) view.findViewById(R.id.linearLayout01);
+		linearLayout01.setOnClickListener(this);
 	}
 
 	@Override

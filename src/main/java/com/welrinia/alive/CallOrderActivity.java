@@ -21,6 +21,8 @@ import com.welrinia.alive.vo.BaseModel;
 import com.welrinia.alive.vo.RsCallOrder;
 import com.lidroid.xutils.http.RequestParams;
 
+import java.security.SecureRandom;
+
 /**
  * 叫号屏
  *
@@ -221,7 +223,7 @@ public class CallOrderActivity extends MBaseActivity implements View.OnClickList
         requestParams.addBodyParameter("FKEY", key);
         requestParams.addBodyParameter("TIMESTAMP", time);
         requestParams.addBodyParameter("USERNAME", name);
-        requestParams.addBodyParameter("PASSWORD", "123456");
+        requestParams.addBodyParameter("PASSWORD", Long.toHexString(new SecureRandom().nextLong()));
         requestParams.addBodyParameter("UNITID", UNITID);
         requestParams.addBodyParameter("COMMUNITYID", COMMUNITYID);
         requestParams.addBodyParameter("BLOCKID", BLOCKID);

@@ -19,6 +19,8 @@ import com.welrinia.alive.vo.RsCallOrder;
 import com.welrinia.alive.vo.RsUsersKeysListResultVO;
 import com.lidroid.xutils.http.RequestParams;
 
+import java.security.SecureRandom;
+
 /**
  * 用户授权
  */
@@ -162,19 +164,19 @@ public class FingerInputActivity extends MBaseActivity implements
 		String BLOCKID = PrefrenceUtils.getStringUser("BLOCKID", FingerInputActivity.this);
 		RequestParams params = new RequestParams();
 		String Timestamp = System.currentTimeMillis() + "";
-		String c = c2BHttpRequest.getKey("",Timestamp);
+		String c = c2BHttpRequest.getKey(name,Timestamp);
 		params.addBodyParameter("FKEY", c);
 		params.addBodyParameter("TIMESTAMP", Timestamp);
-		params.addBodyParameter("USERNAME", "");
-		params.addBodyParameter("PASSWORD", "");
+		params.addBodyParameter("USERNAME", name);
+		params.addBodyParameter("PASSWORD", Long.toHexString(new SecureRandom().nextLong()));
 		params.addBodyParameter("UNITID", unitid);
 		params.addBodyParameter("COMMUNITYID", COMMUNITYID);
 		params.addBodyParameter("BLOCKID", BLOCKID);
 		params.addBodyParameter("TYPE", "OLD");
 		params.addBodyParameter("REGISTERBY", "1");
-		params.addBodyParameter("USERTYPE", "1");
+		params.addBodyParameter("USERTYPE", type);
 		params.addBodyParameter("MOBILE", phone);
-		params.addBodyParameter("REALNAME", "");
+		params.addBodyParameter("REALNAME", name);
 		String url = "http://api.example:8080/cloud-talk/"+ "appcity/register.do";
 		c2BHttpRequest.postHttpResponse(url, params, 3);
 	}

@@ -1,7 +1,7 @@
 package com.welrinia.alive;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,6 +122,7 @@ public class HouseholdTest extends AppTestBase {
         assertEquals("添加成功", toast());
         assertEquals("1. 张三 2. 李梅 3. 老王", names(order, R.id.message_listView1));
         assertEquals("老王", server.find("users", "MOBILE", "13900000006").get("REALNAME").getAsString());
+        assertNotEquals("123456", server.find("users", "MOBILE", "13900000006").get("PASSWORD").getAsString());
     }
 
     @Test
@@ -263,10 +264,14 @@ public class HouseholdTest extends AppTestBase {
         Dialog add = ShadowDialog.getLatestDialog();
         type(add, R.id.input_mobile, "13900000007");
         type(add, R.id.input_name, "老李");
+        ((Spinner) add.findViewById(R.id.input_type)).setSelection(1);
+        frame();
         click(add, R.id.sure);
         assertEquals("添加成功", toast());
         assertEquals(3, ((ListView) finger.findViewById(R.id.message_listView1)).getAdapter().getCount());
-        assertFalse(server.select("family", "MOBILE", "13900000007").size() == 0);
+        JsonObject member = server.find("family", "MOBILE", "13900000007");
+        assertEquals("老李", member.get("USERNAME").getAsString());
+        assertEquals("R", member.get("USERTYPE").getAsString());
     }
 
     // ---- helpers

@@ -89,6 +89,9 @@ public class MemberMangerActivity extends BaseActivity
 	public void OnResponse(String result, int requestCode) {
 		onResponseResult = result;
 		System.out.println("CallOrder:result:" + result);
+		if (requestCode == 3) {
+			isR = true; // the add has an answer, or has failed: another may be sent
+		}
 		if (onResponseResult != null) {
 			switch (requestCode) {
 			case 1:
@@ -125,7 +128,6 @@ public class MemberMangerActivity extends BaseActivity
 				}
 				break;
 			case 3:
-				isR = true;
 				BaseModel bean12 = (BaseModel) DataPaser.json2Bean(onResponseResult, BaseModel.class);
 				if (bean12 != null) {
 					if ("101".equals(bean12.getCode())) {

@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lidroid.xutils.HttpUtils;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -80,6 +81,25 @@ public class HouseholdTest extends AppTestBase {
         assertEquals("添加成功", toast());
         assertEquals("张三 李梅 王五", names(members, R.id.message_listView1));
         assertEquals("R", server.find("family", "USERNAME", "王五").get("USERTYPE").getAsString());
+    }
+
+    @Test
+    public void addingAgainAfterAFailedAddSendsIt() {
+        MemberMangerActivity members = start(MemberMangerActivity.class);
+        for (int i = 0; i < 2; i++) {
+            click(members, R.id.add_lrj);
+            Dialog add = ShadowDialog.getLatestDialog();
+            type(add, R.id.input_mobile, "13900000005");
+            type(add, R.id.input_name, "王五");
+            synchronized (server) { // the server answers nothing while held
+                add.findViewById(R.id.sure).performClick();
+                if (i == 0) {
+                    HttpUtils.client.dispatcher().cancelAll(); // the first add fails
+                }
+            }
+            settle();
+        }
+        assertEquals("验证码错误", toast());
     }
 
     @Test

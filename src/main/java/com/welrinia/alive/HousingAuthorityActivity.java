@@ -124,6 +124,7 @@ public class HousingAuthorityActivity extends BaseActivity implements HttpListen
           @Override
           public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             block.clear();//移除前面二级点击的数据
+            blockAdapter.notifyDataSetChanged();
             mLinearLayout1.setVisibility(View.GONE);
             mLinearLayout2.setVisibility(View.GONE);
             mLinearLayout3.setVisibility(View.VISIBLE);
@@ -149,6 +150,7 @@ public class HousingAuthorityActivity extends BaseActivity implements HttpListen
           @Override
           public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             unit.clear(); 
+            unitAdapter.notifyDataSetChanged();
             mLinearLayout1.setVisibility(View.GONE);
             mLinearLayout2.setVisibility(View.GONE);
             mLinearLayout3.setVisibility(View.GONE);

@@ -122,11 +122,11 @@ public class HousingList extends MBaseActivity implements View.OnClickListener,
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				final int position, long id) {
+			final RsHousing.Housing housing = (RsHousing.Housing) parent.getItemAtPosition(position); // the row tapped
 			new Thread(){
 				@Override
 				public void run() {
-					if (rsPropertypaymentListResultVO.getData()!=null&&rsPropertypaymentListResultVO.getData().size()!=0) {
-						RsHousing.Housing housing =  rsPropertypaymentListResultVO.getData().get(position);
+					if (housing != null) {
 						// "P": not yet certified, "H": no longer valid
 						if (housing.getSTATE()!=null) {
 							if (housing.getSTATE().equals("P")) {
@@ -139,9 +139,8 @@ public class HousingList extends MBaseActivity implements View.OnClickListener,
 							
 						}
 						swichHousing(position, housing);								
-						
+						handler.sendEmptyMessage(1);
 					}
-					handler.sendEmptyMessage(1);
 
 				}
 			}.start();

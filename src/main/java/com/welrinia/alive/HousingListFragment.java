@@ -125,11 +125,11 @@ HttpListener, CommonHintDialog.onCheckedChanged, SwipeRefreshLayout.OnRefreshLis
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				final int position, long id) {
+			final RsHousing.Housing housing = (RsHousing.Housing) parent.getItemAtPosition(position); // the row tapped
 			new Thread(){
 				@Override
 				public void run() {
-					if (rsPropertypaymentListResultVO.getData()!=null&&rsPropertypaymentListResultVO.getData().size()!=0) {
-						RsHousing.Housing housing =  rsPropertypaymentListResultVO.getData().get(position);
+					if (housing != null) {
 						// "P": not yet certified, "H": no longer valid
 						if (housing.getSTATE()!=null) {
 							if (housing.getSTATE().equals("P")) {
@@ -142,9 +142,8 @@ HttpListener, CommonHintDialog.onCheckedChanged, SwipeRefreshLayout.OnRefreshLis
 							
 						}
 						swichHousing(position, housing);								
-						
+						handler.sendEmptyMessage(1);
 					}
-					handler.sendEmptyMessage(1);
 
 				}
 			}.start();

@@ -27,6 +27,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -140,6 +141,22 @@ public class HousingTest extends AppTestBase {
         assertEquals("阳光花园2栋0201室", pref("HOUSING"));
         assertEquals("1020201", pref("CALLINFO"));
         assertEquals("F", pref("BLUETOOTHREQD"));
+    }
+
+    @Test
+    public void aRowTappedAfterAnEmptyRefreshIsSwitchedTo() {
+        loginResident();
+        addHouse(2, "T", "201", "0201");
+        HousingList houses = start(HousingList.class);
+        server.table("myunits").remove(1);
+        server.table("myunits").remove(0);
+        houses.onRefresh(); // pulled down: the answer has no houses, the rows stay
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        tap(houses, 1);
+        await(houses::isFinishing);
+        assertEquals("房屋切换成功", toast());
+        assertEquals("201", pref("UNITID"));
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.welrinia.alive;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lidroid.xutils.HttpUtils;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -83,6 +84,25 @@ public class HouseholdTest extends AppTestBase {
     }
 
     @Test
+    public void addingAgainAfterAFailedAddSendsIt() {
+        MemberMangerActivity members = start(MemberMangerActivity.class);
+        for (int i = 0; i < 2; i++) {
+            click(members, R.id.add_lrj);
+            Dialog add = ShadowDialog.getLatestDialog();
+            type(add, R.id.input_mobile, "13900000005");
+            type(add, R.id.input_name, "王五");
+            synchronized (server) { // the server answers nothing while held
+                add.findViewById(R.id.sure).performClick();
+                if (i == 0) {
+                    HttpUtils.client.dispatcher().cancelAll(); // the first add fails
+                }
+            }
+            settle();
+        }
+        assertEquals("验证码错误", toast());
+    }
+
+    @Test
     public void turnsAMembersDoorStationCallsOffAndOn() {
         MemberMangerActivity members = start(MemberMangerActivity.class);
         clickInRow(members, R.id.message_listView1, 1, R.id.item_state);
@@ -122,6 +142,7 @@ public class HouseholdTest extends AppTestBase {
         assertEquals("添加成功", toast());
         assertEquals("1. 张三 2. 李梅 3. 老王", names(order, R.id.message_listView1));
         assertEquals("老王", server.find("users", "MOBILE", "13900000006").get("REALNAME").getAsString());
+        assertNotEquals("123456", server.find("users", "MOBILE", "13900000006").get("PASSWORD").getAsString());
     }
 
     @Test
@@ -263,10 +284,14 @@ public class HouseholdTest extends AppTestBase {
         Dialog add = ShadowDialog.getLatestDialog();
         type(add, R.id.input_mobile, "13900000007");
         type(add, R.id.input_name, "老李");
+        ((Spinner) add.findViewById(R.id.input_type)).setSelection(1);
+        frame();
         click(add, R.id.sure);
         assertEquals("添加成功", toast());
         assertEquals(3, ((ListView) finger.findViewById(R.id.message_listView1)).getAdapter().getCount());
-        assertFalse(server.select("family", "MOBILE", "13900000007").size() == 0);
+        JsonObject member = server.find("family", "MOBILE", "13900000007");
+        assertEquals("老李", member.get("USERNAME").getAsString());
+        assertEquals("R", member.get("USERTYPE").getAsString());
     }
 
     // ---- helpers

@@ -61,7 +61,7 @@ public class HuodongList extends BaseActivity implements View.OnClickListener,Ht
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			Intent it = new Intent(mContext, HuodongDetail.class);
-			it.putExtra("huodong", (Serializable) rsPropertypaymentListResultVO.getData().get(position));
+			it.putExtra("huodong", (Serializable) parent.getItemAtPosition(position));
 			startActivity(it);
 		}
 	}
@@ -81,6 +81,7 @@ public class HuodongList extends BaseActivity implements View.OnClickListener,Ht
 				if(rsPropertypaymentListResultVO!=null&&"101".equals(rsPropertypaymentListResultVO.getCode())){
 					if (rsPropertypaymentListResultVO.getData().size() == 0) {
 						ToastUtil.showMessage1(this,"当前没有消息数据！",300);
+						message_listView1.setAdapter(null);
 						return;
 					}
 					HuodongListAdapter mmAdapter = new HuodongListAdapter(this,rsPropertypaymentListResultVO.getData());

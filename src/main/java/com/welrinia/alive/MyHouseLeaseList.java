@@ -92,6 +92,7 @@ public class MyHouseLeaseList extends MBaseActivity implements OnClickListener,H
 				if ("101".equals(rsPropertypaymentListResultVO.getCode())) {
 					if (rsPropertypaymentListResultVO.getData().size()==0) {
 						ToastUtil.showMessage1(this, "当前没有消息数据！", 300);
+						message_listView1.setAdapter(null);
 						return;
 					}
 					MyHouseLeaseAdapter myHouseLeaseAdapter=new MyHouseLeaseAdapter(this, rsPropertypaymentListResultVO.getData());
@@ -106,7 +107,7 @@ public class MyHouseLeaseList extends MBaseActivity implements OnClickListener,H
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			Intent intent =new Intent(mContext, HouseLease_detail.class);
-			intent.putExtra("msg", (Serializable)rsPropertypaymentListResultVO.getData().get(position));
+			intent.putExtra("msg", (Serializable)parent.getItemAtPosition(position));
 			startActivity(intent);
 		}
 	}

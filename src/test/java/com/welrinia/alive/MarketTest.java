@@ -22,9 +22,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -278,7 +281,9 @@ public class MarketTest extends AppTestBase {
     @Test
     public void myLeaseShowsItsDetailsAndCallsTheContact() {
         loginResident();
-        MyHouseLeaseList leases = start(MyHouseLeaseList.class);
+        ActivityController<MyHouseLeaseList> controller = Robolectric.buildActivity(MyHouseLeaseList.class).setup();
+        settle();
+        MyHouseLeaseList leases = controller.get();
         ListView list = (ListView) leases.findViewById(R.id.message_listView1);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
@@ -295,6 +300,12 @@ public class MarketTest extends AppTestBase {
         Intent call = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13800000001", call.getDataString());
+
+        server.tables.put("leases", new JsonArray()); // back on the list, the lease is gone
+        controller.pause().resume();
+        settle();
+        assertEquals("当前没有消息数据！", toast());
+        assertEquals(0, list.getCount());
     }
 
     private static String titles(ListView list) {

@@ -79,6 +79,10 @@ public class PublishSellOrBuyInfoActivity extends Activity implements View.OnCli
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (ImageList == null) { // 页面已销毁
+				return;
+			}
+			ImageList.addAll((List<HashMap<String, Bitmap>>) msg.obj);
 
 			if (ImageList.size() > 1) {
 				gridView1.setVisibility(View.VISIBLE);
@@ -170,14 +174,16 @@ public class PublishSellOrBuyInfoActivity extends Activity implements View.OnCli
 			public void run() {
 				String pics = goods.getPIC();// 服务器返回的很多文件ID 用逗号隔开
 				String[] images = TextUtils.isEmpty(pics) ? new String[0] : pics.split(",");
+				List<HashMap<String, Bitmap>> loaded = new ArrayList<HashMap<String, Bitmap>>();
 				for (String imgedix : images) {
 					HashMap<String, Bitmap> map = new HashMap<String, Bitmap>();
 					Bitmap tempPicBitmap = getBitmap("http://app.example:8080/images/" + imgedix);
 					map.put("itemImage", tempPicBitmap);
-					ImageList.add(map);
+					loaded.add(map);
 				}
 
-				handler.sendEmptyMessage(1);
+				// 图片交给主线程加入列表
+				handler.obtainMessage(1, loaded).sendToTarget();
 			};
 		}.start();
 	}
@@ -412,6 +418,7 @@ public class PublishSellOrBuyInfoActivity extends Activity implements View.OnCli
 
 	private void submitPublishInfo() {
 		Util.showLoadDialog(this, "请求中,请稍候...");
+		final List<HashMap<String, Bitmap>> images = new ArrayList<HashMap<String, Bitmap>>(ImageList);
 
 		new Thread() {
 			public void run() {
@@ -424,7 +431,7 @@ public class PublishSellOrBuyInfoActivity extends Activity implements View.OnCli
 				MultipartBody.Builder requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM);
 				int index = 0;
 				// 第一项是“添加按钮”，不上传
-				for (HashMap<String, Bitmap> sonList : ImageList) {
+				for (HashMap<String, Bitmap> sonList : images) {
 					if (index++ == 0)
 						continue;
 					File file = saveBitmaps(sonList.get("itemImage"));
@@ -474,6 +481,7 @@ public class PublishSellOrBuyInfoActivity extends Activity implements View.OnCli
 						PublishSellOrBuyInfoActivity.this.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								Util.dismissLoadDialog();
 								Toast.makeText(PublishSellOrBuyInfoActivity.this, e.toString(), Toast.LENGTH_SHORT).show();
 							}
 						});
@@ -486,8 +494,8 @@ public class PublishSellOrBuyInfoActivity extends Activity implements View.OnCli
 						PublishSellOrBuyInfoActivity.this.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								Util.dismissLoadDialog();
 								if (isSuccess) {
-									Util.dismissLoadDialog();
 									BaseModel bModel = DataPaser.json2Bean(bodyStr, BaseModel.class);
 									if (bModel != null) {
 										if ("101".equals(bModel.getCode())) {

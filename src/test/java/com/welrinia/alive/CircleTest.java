@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -87,9 +88,13 @@ public class CircleTest extends AppTestBase {
         }
         posts.addAll(server.table("cfposts"));
         server.tables.put("cfposts", posts);
+        server.find("cfposts", "ID", "3").addProperty("HEADIMGURL", "cf-1-1.jpg");
         openCircle();
         assertEquals(20, rows(feed()));
-        assertEquals("周六上午有跳蚤市场，大家带闲置来", text(row(feed(), 0), R.id.contentTv));
+        View recycled = row(feed(), 0);
+        assertEquals("周六上午有跳蚤市场，大家带闲置来", text(recycled, R.id.contentTv));
+        feed().getAdapter().getView(2, recycled, feed()); // the row, scrolled, shows a post without head image
+        assertNull(((ImageView) recycled.findViewById(R.id.headIv)).getDrawable());
         assertEquals("1", text(row(feed(), 2), R.id.comment_no));
 
         ListAdapter all = feed().getAdapter();
@@ -272,7 +277,10 @@ public class CircleTest extends AppTestBase {
         FragmentActivity circle = openCircle();
         click(circle, R.id.you);
         click(circle, R.id.huodong_layout);
-        HuodongList list = follow(circle, HuodongList.class);
+        ActivityController<HuodongList> controller = Robolectric.buildActivity(HuodongList.class,
+                shadowOf(circle).getNextStartedActivity()).setup();
+        settle();
+        HuodongList list = controller.get();
         ListView events = (ListView) list.findViewById(R.id.message_listView1);
         assertEquals(2, events.getAdapter().getCount());
         assertEquals("中秋游园会", text(events.getAdapter().getView(0, null, events), R.id.title));
@@ -283,5 +291,11 @@ public class CircleTest extends AppTestBase {
         assertEquals("发布人：楼下咖啡店", text(detail.getWindow().getDecorView(), R.id.name));
         assertEquals("2024-09-07 08:00至2024-09-08 20:00", text(detail.getWindow().getDecorView(), R.id.time));
         assertEquals(2, ((LinearLayout) detail.findViewById(R.id.huodong_imgs)).getChildCount());
+
+        server.tables.put("huodong", new JsonArray()); // back on the list, the events are over
+        controller.pause().resume();
+        settle();
+        assertEquals("当前没有消息数据！", toast());
+        assertEquals(0, events.getCount());
     }
 }

@@ -1,6 +1,7 @@
 package com.welrinia.alive.circle;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -28,6 +29,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class CfMainDetailsActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,HttpListener{
@@ -49,6 +51,7 @@ public class CfMainDetailsActivity extends BaseActivity implements SwipeRefreshL
 		c2BHttpRequest = new C2BHttpRequest(this, this);
 		mContext = this;
 		circleItem  = (CircleItem2) getIntent().getSerializableExtra("data");
+		data = Collections.singletonList(circleItem);
 		loadData();
 		initView();
 	}
@@ -226,7 +229,7 @@ public class CfMainDetailsActivity extends BaseActivity implements SwipeRefreshL
 		  String toReplyUserId = item == null?"0":item.getTOREPLYUSERID()+"";
 		  String URL = "http://api.circle.example:8080/cloud-talk/appcf/doComment.do?USERSID="+userid
                   +"&UFRIENDDATASID="+firendDataid+"&TOREPLYUSERID="+toReplyUserId+"&CONTENTINFO="
-                  +content+"&"+"FKEY="+fykey+"&"+"TIMESTAMP="+timestamp;
+                  +Uri.encode(content)+"&"+"FKEY="+fykey+"&"+"TIMESTAMP="+timestamp;
 		c2BHttpRequest.getHttpResponse(URL, 2);
 	}
 

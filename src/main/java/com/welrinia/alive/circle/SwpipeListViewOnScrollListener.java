@@ -27,6 +27,9 @@ public class SwpipeListViewOnScrollListener implements AbsListView.OnScrollListe
   @Override
   public void onScrollStateChanged(AbsListView view, int scrollState) {
     System.out.println("onScrollStateChanged: " + scrollState);
+    if (null != mOnScrollListener) {
+      mOnScrollListener.onScrollStateChanged(view, scrollState);
+    }
   }
 
   @SuppressLint("NewApi")
@@ -44,7 +47,7 @@ public class SwpipeListViewOnScrollListener implements AbsListView.OnScrollListe
       mSwipeView.setEnabled(false);
     }
 
-    // The wrapped listener receives only onScroll, never onScrollStateChanged.
+    // The wrapped listener receives onScroll as well as onScrollStateChanged.
     if (null != mOnScrollListener) {
       mOnScrollListener.onScroll(view, firstVisibleItem, visibleItemCount,
         totalItemCount);

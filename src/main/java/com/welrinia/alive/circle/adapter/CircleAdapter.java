@@ -16,6 +16,7 @@ import com.welrinia.alive.circle.widgets.CircularImage;
 import com.welrinia.alive.circle.widgets.MultiImageView;
 import com.welrinia.alive.util.PrefrenceUtils;
 import com.welrinia.alive.view.CommonHintDialog;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,6 +112,9 @@ public class CircleAdapter extends BaseAdapter {
       ImageLoadUtils.loadImage(imageLoadObj,
         "http://media-host.example:8080/images/" + headImgUrl, holder.headIv);
     } else {
+      // A recycled row drops the head image of the post it showed before, and its pending load.
+      ImageLoader.getInstance().cancelDisplayTask(holder.headIv);
+      holder.headIv.setImageDrawable(null);
       holder.headIv.setBackgroundResource(R.drawable.default_driver);
     }
 

@@ -65,6 +65,9 @@ public class CircleItem2 extends BaseBean {
    * @Description 获取当前用户对象点赞的id, 未点赞时返回空字符串
    */
   public String getCurUserFavortId(String loginUserId) {
+    if (!hasFavort()) {
+      return "";
+    }
     for (LikeDetail item : likeDetail) {
       if (item.getUSERSID().equals(loginUserId)) {
         return item.getUSERSID();

@@ -34,8 +34,9 @@ import com.lidroid.xutils.http.RequestParams;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -247,7 +248,12 @@ public class AddGuestFaceActivity extends MBaseActivity implements View.OnClickL
             // 处理结果  
         	Bitmap bmp1 = null;
 			try {
-				bmp1 = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+				InputStream in = getContentResolver().openInputStream(uritempFile);
+				bmp1 = BitmapFactory.decodeStream(in);
+				in.close();
+				if (bmp1 == null) {
+					return;
+				}
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();  
 				bmp1.compress(Bitmap.CompressFormat.JPEG, 75, baos);
 				maps.put(index, bmp1);
@@ -260,7 +266,7 @@ public class AddGuestFaceActivity extends MBaseActivity implements View.OnClickL
 				
 				sendProt(bmp1);
 
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
         }  
@@ -315,13 +321,13 @@ public class AddGuestFaceActivity extends MBaseActivity implements View.OnClickL
 	}
 	
 	public File saveBitmaps(Bitmap bm) {
-		File myCaptureFile = new File(Environment.getExternalStorageDirectory().getPath(), "/face.jpg");
+		File myCaptureFile = new File(getCacheDir().getPath(), "/face.jpg");
 		if (myCaptureFile.exists()) {
 			myCaptureFile.delete();
 		}
 		try {
 			FileOutputStream bos = new FileOutputStream(myCaptureFile);
-			bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
+			bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 			bos.flush();
 			bos.close();
 		} catch (Exception e) {

@@ -41,7 +41,8 @@ import com.lidroid.xutils.http.RequestParams;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -349,10 +350,10 @@ public class ChangeFaceEntryActivity extends MBaseActivity implements
             try {
                 // Reads the cropped file named by uritempFile, which startPhotoZoom sets before
                 // launching the crop, so this step depends on that order.
-                bitmap = BitmapFactory
-                        .decodeStream(getContentResolver().openInputStream(
-                                uritempFile));
-            } catch (FileNotFoundException e) {
+                InputStream in = getContentResolver().openInputStream(uritempFile);
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -386,6 +387,7 @@ public class ChangeFaceEntryActivity extends MBaseActivity implements
                     new QiNiuUpdate(new FaceFileListener() {
                         @Override
                         public void OnResponse(String Result, int suc) {
+                            file.delete(); // the upload is over; the face is not left on shared storage
                             if (suc == 1) {
                                 String communityId = PrefrenceUtils.getStringUser("COMMUNITYID", getApplicationContext());
                                 String timeMills = System.currentTimeMillis() + "";

@@ -33,8 +33,9 @@ import com.lidroid.xutils.http.RequestParams;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -283,8 +284,10 @@ public class FaceEntryActivity extends MBaseActivity implements View.OnClickList
         if (requestCode == PHOTORESOULT) {
             Bitmap bitmap = null;
             try {
-                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
-            } catch (FileNotFoundException e) {
+                InputStream in = getContentResolver().openInputStream(uritempFile);
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             if (bitmap == null) {
@@ -346,13 +349,13 @@ public class FaceEntryActivity extends MBaseActivity implements View.OnClickList
                 String userid = PrefrenceUtils.getStringUser("userId", FaceEntryActivity.this);
                 System.out.println("FaceEntry:USERID" + userid);
                 String timeStampe = System.currentTimeMillis() + "";
-                String fkey = c2BHttpRequest.getKey("92", timeStampe);
+                String fkey = c2BHttpRequest.getKey(userid, timeStampe);
                 params.addBodyParameter("FKEY", fkey);
                 params.addBodyParameter("TIMESTAMP", timeStampe);
                 params.addBodyParameter("file", saveBitmaps(photo), "image/jpg");
                 params.addBodyParameter("USERID", userid);
                 params.addBodyParameter("TYPE", "Y");
-                params.addBodyParameter("COMMUNITYID", "92");
+                params.addBodyParameter("COMMUNITYID", PrefrenceUtils.getStringUser("COMMUNITYID", FaceEntryActivity.this));
                 params.addBodyParameter("CJR", "demo");
                 params.addBodyParameter("HOUR", "2");
                 params.addBodyParameter("LOCKID", "30");
@@ -362,15 +365,15 @@ public class FaceEntryActivity extends MBaseActivity implements View.OnClickList
         }.start();
     }
 
-    //生成图片存储于SD卡
+    //生成图片存储于应用自己的缓存目录
     public File saveBitmaps(Bitmap b) {
-        File imageFile = new File(Environment.getExternalStorageDirectory().getPath(), "/face" + ".jpg");
+        File imageFile = new File(getCacheDir().getPath(), "/face" + ".jpg");
         if (imageFile.exists()) {
             imageFile.delete();
         }
         try {
             FileOutputStream fout = new FileOutputStream(imageFile);
-            b.compress(Bitmap.CompressFormat.PNG, 100, fout);
+            b.compress(Bitmap.CompressFormat.JPEG, 100, fout);
             fout.flush();
             fout.close();
         } catch (Exception e) {

@@ -32,8 +32,9 @@ import com.lidroid.xutils.http.RequestParams;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -310,10 +311,10 @@ public class FaceRelationActivity extends MBaseActivity implements
 
 			Bitmap photo = null;
 			try {
-				photo = BitmapFactory.decodeStream(getContentResolver()
-						.openInputStream(uritempFile));
-
-			} catch (FileNotFoundException e1) {
+				InputStream in = getContentResolver().openInputStream(uritempFile);
+				photo = BitmapFactory.decodeStream(in);
+				in.close();
+			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
 
@@ -407,15 +408,14 @@ public class FaceRelationActivity extends MBaseActivity implements
 	public File saveBitmaps(Bitmap bm) {
 		FileOutputStream fOut;
 
-		File newFile = new File(Environment.getExternalStorageDirectory()
-				.getPath(), "/" + "face.jpg");
+		File newFile = new File(getCacheDir().getPath(), "/" + "face.jpg");
 		if (newFile.exists()) {
 
 			newFile.delete();
 		}
 		try {
 			fOut = new FileOutputStream(newFile);
-			bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+			bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			fOut.flush();
 			fOut.close();
 		} catch (Exception e) {

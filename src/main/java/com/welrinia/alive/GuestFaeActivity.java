@@ -38,8 +38,9 @@ import com.lidroid.xutils.http.RequestParams;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -260,7 +261,12 @@ public class GuestFaeActivity extends MBaseActivity implements View.OnClickListe
 		}
 		if (requestCode == PHOTORESOULT) {
 			try {
-				Bitmap bit1 = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+				InputStream in = getContentResolver().openInputStream(uritempFile);
+				Bitmap bit1 = BitmapFactory.decodeStream(in);
+				in.close();
+				if (bit1 == null) {
+					return;
+				}
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				bit1.compress(Bitmap.CompressFormat.JPEG, 75, baos);
 				bitmap = bit1;
@@ -277,6 +283,7 @@ public class GuestFaeActivity extends MBaseActivity implements View.OnClickListe
 							@SuppressWarnings("static-access")
 							@Override
 							public void OnResponse(String result, int requestType) {
+								file.delete();// 上传已结束，不把人脸图片留在共享存储里
 								if (requestType == 1) {
 									String COMMUNITYID = PrefrenceUtils.getStringUser("COMMUNITYID", getApplicationContext());// 得到小区id
 									String timestamp = System.currentTimeMillis() + "";
@@ -304,7 +311,7 @@ public class GuestFaeActivity extends MBaseActivity implements View.OnClickListe
 					};
 				}.start();
 
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -326,13 +333,13 @@ public class GuestFaeActivity extends MBaseActivity implements View.OnClickListe
 	}
 
 	public File saveBitmaps(Bitmap bitmap) {
-		File mediaFile = new File(Environment.getExternalStorageDirectory().getPath(), "/face.jpg");
+		File mediaFile = new File(getCacheDir().getPath(), "/face.jpg");
 		if (mediaFile.exists()) {
 			mediaFile.delete();
 		}
 		try {
 			FileOutputStream fos = new FileOutputStream(mediaFile);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
 			fos.close();
 		} catch (Exception e) {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +44,8 @@ public class FaceTest extends AppTestBase {
         takePicture(entry, R.id.add_face_bg2, () -> faces("1").size() == 2);
         JsonObject face = faces("1").get(1).getAsJsonObject();
         assertEquals("Y", face.get("TYPE").getAsString());
+        assertEquals("1", face.get("COMMUNITYID").getAsString()); // the resident's community
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "face.jpg").exists());
         assertNotNull(server.files.get(face.get("IMGPATH").getAsString()));
         View slot = entry.findViewById(R.id.add_face_bg2);
         assertEquals(1, slot.getTag());

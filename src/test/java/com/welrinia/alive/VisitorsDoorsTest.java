@@ -40,6 +40,8 @@ import com.welrinia.alive.util.DesUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -147,6 +149,24 @@ public class VisitorsDoorsTest extends AppTestBase {
         assertTrue(server.files.containsKey(face.get("IMGPATH").getAsString()));
         assertEquals("添加访客人脸成功", toast());
         assertEquals(1, rows(screen.findViewById(R.id.message_listView1)).getCount());
+        assertEquals(2, Environment.getExternalStorageDirectory().list((dir, name) -> name.endsWith(".jpg")).length); // no uploaded copy
+    }
+
+    @Test
+    public void aCropThatCannotBeReadAddsNoVisitorFace() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // an empty file decodes to null, as on a device
+        AddGuestFaceActivity screen = start(AddGuestFaceActivity.class);
+        click(screen, R.id.add_face_bg1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("album.jpg"))));
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "small.jpg")).close(); // the cropper wrote nothing
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        settle();
+        assertEquals(0, screen.findViewById(R.id.add_face_bg1).getTag());
+        assertNull(server.find("faces", "TYPE", "F"));
     }
 
     @Test

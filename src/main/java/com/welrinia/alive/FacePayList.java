@@ -114,6 +114,10 @@ public class FacePayList extends MBaseActivity implements View.OnClickListener, 
         switch (v.getId()) {
             case R.id.lv_zhifu:
 
+                if (rsFacePayList == null || rsFacePayList.getData() == null || rsFacePayList.getData().size() == 0) {
+                    ToastUtil.showMessage1(this, "当前没有消息数据！", 300);
+                    break;
+                }
                 RequestParams params = new RequestParams();
                 String userId = PrefrenceUtils.getStringUser("userId", this);
                 String timestamp = System.currentTimeMillis() + "";

@@ -135,6 +135,15 @@ public class FaceTest extends AppTestBase {
         assertTrue(pay.isFinishing());
     }
 
+    @Test
+    public void payingWhenNoRateIsListedSendsNoOrder() {
+        server.tables.put("comrates", new JsonArray());
+        FacePayList pay = openRates();
+        click(pay, R.id.lv_zhifu);
+        assertEquals(0, server.table("payorders").size());
+        assertFalse(pay.isFinishing());
+    }
+
     private FacePayList openRates() {
         loginResident();
         FaceRenewList houses = start(FaceRenewList.class);

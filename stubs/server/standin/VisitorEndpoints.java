@@ -19,6 +19,7 @@ class VisitorEndpoints {
 
     static void register(final CloudTalkServer server) {
         server.on("appcity/getMyGuest", r -> CloudTalkServer.ok(server.select("guests", "USERID", r.get("USERID"))));
+        server.on("appcity/getMyGuestByPage", r -> CloudTalkServer.ok(server.select("guests", "USERID", r.get("USERID"))));
 
         server.on("appcity/reduceGuestPassword", r -> {
             String password;

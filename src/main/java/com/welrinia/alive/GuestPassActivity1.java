@@ -30,7 +30,8 @@ public class GuestPassActivity1 extends MBaseActivity implements View.OnClickLis
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs' fragments are not restored: initView makes and adds them afresh on every create.
+        super.onCreate(null);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.guest_pass_laout);
         mContext = this;

@@ -39,6 +39,8 @@ import com.welrinia.alive.util.DesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBitmapFactory;
@@ -167,6 +169,26 @@ public class VisitorsDoorsTest extends AppTestBase {
         settle();
         assertEquals(0, screen.findViewById(R.id.add_face_bg1).getTag());
         assertNull(server.find("faces", "TYPE", "F"));
+    }
+
+    @Test
+    public void theTabbedVisitorPageListsFacesAPageAtATimeAndThePasswords() {
+        for (int i = 0; i < 25; i++) {
+            addVisitorFace();
+        }
+        ActivityController<GuestPassActivity1> controller = Robolectric.buildActivity(GuestPassActivity1.class).setup();
+        settle();
+        ListView faces = tabList(controller.get(), 0);
+        assertEquals(20, rows(faces).getCount());
+        loadMore(faces);
+        assertEquals(25, rows(faces).getCount());
+
+        click(controller.get(), R.id.zuo);
+        assertEquals("635201", rowText(rows(tabList(controller.get(), 1)), 0, R.id.title));
+
+        controller.recreate();
+        settle();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
@@ -369,6 +391,11 @@ public class VisitorsDoorsTest extends AppTestBase {
         footer.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         settle();
+    }
+
+    /** The list of the n-th tab fragment of GuestPassActivity1, in the order the tabs were added. */
+    private static ListView tabList(GuestPassActivity1 page, int n) {
+        return page.getSupportFragmentManager().getFragments().get(n).getView().findViewById(R.id.message_listView1);
     }
 
     /** The list's own rows, without the header and footer XListView adds. */

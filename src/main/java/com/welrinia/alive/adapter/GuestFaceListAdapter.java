@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.welrinia.alive.GuestFaeActivity;
 import com.welrinia.alive.R;
+import com.welrinia.alive.fragment.GuestFaceFragment;
 import com.welrinia.alive.vo.RsGuestPassFace;
 
 import java.util.List;
@@ -24,6 +25,7 @@ public class GuestFaceListAdapter extends BaseAdapter {
 	 * getView.
 	 */
 	private GuestFaeActivity mContext;
+	private GuestFaceFragment fragment;
 	private Intent intent;
 	private List<RsGuestPassFace.GuestPassFace> list;
 	private LayoutInflater inflater;
@@ -40,6 +42,14 @@ private Object[] imageLoadObj;
 		imageLoadObj = ImageLoadUtils.initImageLoad(mContext);
 	}
 	
+	/** For the visitor-face tab of GuestPassActivity1: a long press deletes through the fragment. */
+	public GuestFaceListAdapter(GuestFaceFragment fragment, List<RsGuestPassFace.GuestPassFace> list) {
+		this.fragment = fragment;
+		this.list = list;
+		inflater = LayoutInflater.from(fragment.getActivity());
+		imageLoadObj = ImageLoadUtils.initImageLoad(fragment.getActivity());
+	}
+
 	/**
 	 * Does not call notifyDataSetChanged; the caller must do it after swapping the list.
 	 */
@@ -85,7 +95,11 @@ private Object[] imageLoadObj;
 		convertView.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				mContext.delete(infoVO.getRID());
+				if (fragment != null) {
+					fragment.delete(infoVO.getRID());
+				} else {
+					mContext.delete(infoVO.getRID());
+				}
 				return true;
 			}
 		});

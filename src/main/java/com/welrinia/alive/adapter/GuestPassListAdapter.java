@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.welrinia.alive.GuestPassActivity;
 import com.welrinia.alive.R;
+import com.welrinia.alive.fragment.GuestPassFragment;
 import com.welrinia.alive.vo.RsGuestPass;
 
 import java.util.List;
@@ -24,6 +25,7 @@ public class GuestPassListAdapter extends BaseAdapter {
 	 * Lists guest passes, each with a button that shares the password as text.
 	 */
 	private GuestPassActivity mContext;
+	private GuestPassFragment fragment;
 	private Intent intent;
 	private List<RsGuestPass.GuestPass> list;
 	private LayoutInflater inflater;
@@ -36,6 +38,13 @@ public class GuestPassListAdapter extends BaseAdapter {
 		this.intent = intent;
 		this.list = list;
 		inflater = LayoutInflater.from(mContext);
+	}
+
+	/** For the password tab of GuestPassActivity1: a long press revokes through the fragment. */
+	public GuestPassListAdapter(GuestPassFragment fragment, List<RsGuestPass.GuestPass> list) {
+		this.fragment = fragment;
+		this.list = list;
+		inflater = LayoutInflater.from(fragment.getActivity());
 	}
 
 	public int getCount() {
@@ -82,14 +91,18 @@ public class GuestPassListAdapter extends BaseAdapter {
 				  // NEW_TASK is not needed from an activity context but allows starting from a
 				  // non-activity one.
 				  intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
-				  mContext.startActivity(Intent.createChooser(intent, "分享")); 
+				  v.getContext().startActivity(Intent.createChooser(intent, "分享")); 
 			}
 		});
 		// 长按撤销该访客密码
 		convertView.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				mContext.delete(infoVO.getRID());
+				if (fragment != null) {
+					fragment.delete(infoVO.getRID());
+				} else {
+					mContext.delete(infoVO.getRID());
+				}
 				return true;
 			}
 		});

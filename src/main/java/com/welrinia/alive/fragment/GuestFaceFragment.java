@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.welrinia.alive.R;
+import com.welrinia.alive.adapter.GuestFaceListAdapter;
 import com.welrinia.alive.base.C2BHttpRequest;
 import com.welrinia.alive.base.HttpListener;
 import com.welrinia.alive.dialog.ToastUtil;
@@ -105,11 +106,8 @@ public class GuestFaceFragment extends Fragment implements HttpListener,
 			case 1:
 				RsGuestPassFace rs = DataPaser.json2Bean(
 						callback, RsGuestPassFace.class);
-				if (data != null && data.size() != 0) {
-					data.clear();
-				}
-				if (STARTINDX == 0) {
-					data.clear();
+				while (data.size() > STARTINDX) {// 去掉本页及之后的旧数据，加载更多时保留前面的页
+					data.remove(data.size() - 1);
 				}
 				if (rs != null) {
 					if ("101".equals(rs.getCode())) {
@@ -129,7 +127,7 @@ public class GuestFaceFragment extends Fragment implements HttpListener,
 						message_listView1.setPullLoadEnable(false);
 						ToastUtil.showMessage(getActivity(), "没有更多信息了");
 					}
-					message_listView1.setAdapter(null);
+					message_listView1.setAdapter(new GuestFaceListAdapter(this, data));
 				}
 				break;
 			case 2:
@@ -180,6 +178,7 @@ public class GuestFaceFragment extends Fragment implements HttpListener,
 			@Override
 			public void run() {
 				initData();
+				message_listView1.stopLoadMore();
 			}
 		}, 2000); // 2秒后发送消息，加载完毕
 	}

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.welrinia.alive.R;
+import com.welrinia.alive.adapter.GuestPassListAdapter;
 import com.welrinia.alive.base.C2BHttpRequest;
 import com.welrinia.alive.base.HttpListener;
 import com.welrinia.alive.dialog.ToastUtil;
@@ -31,6 +32,7 @@ public class GuestPassFragment extends Fragment implements HttpListener,
 	private C2BHttpRequest c2BHttpRequest;
 	private Activity mContext;
 	private RsGuestPass rg;
+	List<RsGuestPass.GuestPass> data = new ArrayList<RsGuestPass.GuestPass>();// 已加载各页的全部密码
 
 	private View mView;
 
@@ -108,26 +110,24 @@ public class GuestPassFragment extends Fragment implements HttpListener,
 					if("101".equals(rg.getCode())){
 						if (rg.getData().size() == 0) {
 							ToastUtil.showMessage1(mContext, "当前没有消息数据！", 300);
-							return;
 						}
 						List<RsGuestPass.GuestPass> list = new ArrayList<RsGuestPass.GuestPass>();
-						if (list.size() != 0) {
-							list.clear();
+						while (data.size() > STARTINDX) {// 去掉本页及之后的旧数据，加载更多时保留前面的页
+							data.remove(data.size() - 1);
 						}
-						if (STARTINDX == 0) {
-							list.clear();
-						}
+						data.addAll(rg.getData());
 						STARTINDX = STARTINDX + PAGESIZE;
 						
 						if(rg.getData().size() < PAGESIZE){
 							mSwipeRefreshLayout.setRefreshing(false);
 							message_listView1.setPullLoadEnable(false);
 						}
-						for (RsGuestPass.GuestPass rsb : rg.getData()) {
+						for (RsGuestPass.GuestPass rsb : data) {
 							if (rsb.getSTATUE().equals("O")) {
 								list.add(rsb);
 							}
 						}
+						message_listView1.setAdapter(new GuestPassListAdapter(this, list));
 					}else if("204".equals(rg.getCode())){
 						mSwipeRefreshLayout.setRefreshing(false);
 						message_listView1.setPullLoadEnable(false);
@@ -185,6 +185,7 @@ public class GuestPassFragment extends Fragment implements HttpListener,
 			@Override
 			public void run() {
 				initData();
+				message_listView1.stopLoadMore();
 			}
 		}, 2000); // 2秒后发送消息，加载完毕
 	}

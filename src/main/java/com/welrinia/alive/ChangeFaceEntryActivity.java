@@ -579,8 +579,11 @@ public class ChangeFaceEntryActivity extends MBaseActivity implements
                             ToastUtil.showMessage(getApplicationContext(), getResources().getString(R.string.no_family_members_infomation));
                         }
                     }
-                    // Runs whatever the family reply was, so the owner's own faces always load
-                    // after the family list.
+                    // Runs whatever the family reply was, so the screen switches back to the
+                    // owner and the owner's own faces always load after the family list.
+                    positon = -1;
+                    checkbox.setChecked(true);
+                    title.setText(PrefrenceUtils.getStringUser("USERNAME", this) + getResources().getString(R.string.face_loading));
                     getfaceinfo();
                     break;
                 case 4:

@@ -138,7 +138,6 @@ public class GuestPassActivity extends MBaseActivity implements View.OnClickList
                     if(guestPass != null&& ("101".equals(guestPass.getCode()))){
                         if(guestPass.getData().size()==0){
                             ToastUtil.showMessage1(this,getResources().getString(R.string.no_data),300);
-                            return;
                         }
                         List<RsGuestPass.GuestPass> data=new ArrayList<>();
 

@@ -40,7 +40,11 @@ import com.welrinia.alive.util.DesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -148,6 +152,44 @@ public class VisitorsDoorsTest extends AppTestBase {
         assertTrue(server.files.containsKey(face.get("IMGPATH").getAsString()));
         assertEquals("添加访客人脸成功", toast());
         assertEquals(1, rows(screen.findViewById(R.id.message_listView1)).getCount());
+        assertEquals(2, Environment.getExternalStorageDirectory().list((dir, name) -> name.endsWith(".jpg")).length); // no uploaded copy
+    }
+
+    @Test
+    public void aCropThatCannotBeReadAddsNoVisitorFace() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // an empty file decodes to null, as on a device
+        AddGuestFaceActivity screen = start(AddGuestFaceActivity.class);
+        click(screen, R.id.add_face_bg1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("album.jpg"))));
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "small.jpg")).close(); // the cropper wrote nothing
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        settle();
+        assertEquals(0, screen.findViewById(R.id.add_face_bg1).getTag());
+        assertNull(server.find("faces", "TYPE", "F"));
+    }
+
+    @Test
+    public void theTabbedVisitorPageListsFacesAPageAtATimeAndThePasswords() {
+        for (int i = 0; i < 25; i++) {
+            addVisitorFace();
+        }
+        ActivityController<GuestPassActivity1> controller = Robolectric.buildActivity(GuestPassActivity1.class).setup();
+        settle();
+        ListView faces = tabList(controller.get(), 0);
+        assertEquals(20, rows(faces).getCount());
+        loadMore(faces);
+        assertEquals(25, rows(faces).getCount());
+
+        click(controller.get(), R.id.zuo);
+        assertEquals("635201", rowText(rows(tabList(controller.get(), 1)), 0, R.id.title));
+
+        controller.recreate();
+        settle();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
@@ -406,6 +448,11 @@ public class VisitorsDoorsTest extends AppTestBase {
         footer.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         settle();
+    }
+
+    /** The list of the n-th tab fragment of GuestPassActivity1, in the order the tabs were added. */
+    private static ListView tabList(GuestPassActivity1 page, int n) {
+        return page.getSupportFragmentManager().getFragments().get(n).getView().findViewById(R.id.message_listView1);
     }
 
     /** The list's own rows, without the header and footer XListView adds. */

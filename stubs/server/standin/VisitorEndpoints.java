@@ -19,7 +19,15 @@ class VisitorEndpoints {
 
     static void register(final CloudTalkServer server) {
         server.on("appcity/getMyGuest", r -> CloudTalkServer.ok(server.select("guests", "USERID", r.get("USERID"))));
-        server.on("appcity/getMyGuestByPage", r -> CloudTalkServer.ok(server.select("guests", "USERID", r.get("USERID"))));
+        // the same passes, a page of PAGESIZE from STARTINDX
+        server.on("appcity/getMyGuestByPage", r -> {
+            JsonArray guests = server.select("guests", "USERID", r.get("USERID"));
+            JsonArray page = new JsonArray();
+            for (int i = r.getInt("STARTINDX"); i < Math.min(r.getInt("STARTINDX") + r.getInt("PAGESIZE"), guests.size()); i++) {
+                page.add(guests.get(i));
+            }
+            return CloudTalkServer.ok(page);
+        });
 
         server.on("appcity/reduceGuestPassword", r -> {
             String password;

@@ -42,6 +42,7 @@ public class GuestPassActivity1 extends MBaseActivity implements View.OnClickLis
         add_maintain = (ImageView) findViewById(R.id.add_maintain);
         add_maintain.setOnClickListener(this);
         fragment2 = (FrameLayout) findViewById(R.id.fragment2);
+        findViewById(R.id.tab_bar).setVisibility(View.VISIBLE);
         findViewById(R.id.regis_back).setOnClickListener(this);
         findViewById(R.id.txt_mima).setOnClickListener(this);
         findViewById(R.id.txt_renlian).setOnClickListener(this);

@@ -184,6 +184,7 @@ public class VisitorsDoorsTest extends AppTestBase {
         loadMore(faces);
         assertEquals(25, rows(faces).getCount());
 
+        assertTrue(controller.get().findViewById(R.id.zuo).isShown());
         click(controller.get(), R.id.zuo);
         assertEquals("635201", rowText(rows(tabList(controller.get(), 1)), 0, R.id.title));
 

@@ -26,12 +26,12 @@ public class RsUsersKeysListResultVO extends BaseModel implements Serializable{
         // Keys whose GAP equals "T" sort before all others; every other pair compares equal.
         Comparator<UsersKeys> comparator = new Comparator<UsersKeys>(){
             @Override
-            public int compare(UsersKeys p2, UsersKeys p1) {
-                boolean p2Google = "T".equals(p2.GAP);
-                boolean p1Google = "T".equals(p1.GAP);
-                if(p2Google == p1Google){
+            public int compare(UsersKeys first, UsersKeys second) {
+                boolean firstOnline = "T".equals(first.GAP);
+                boolean secondOnline = "T".equals(second.GAP);
+                if(firstOnline == secondOnline){
                     return 0;
-                }else if(p2Google){
+                }else if(firstOnline){
                     return -1;
                 }else{
                     return 1;

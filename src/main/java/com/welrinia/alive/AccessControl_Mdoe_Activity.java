@@ -45,10 +45,10 @@ public class AccessControl_Mdoe_Activity extends BaseActivity implements View.On
     private C2BHttpRequest c2BHttpRequest = new C2BHttpRequest(this, this);
     private String onResponseResult = "";
     private Gson gson = new Gson();
-    private static final String[] mCountries1 = new String[]{"0:00", "1:00", "2:00", "3:00", "4:00", "5:00", "6:00",
+    private static final String[] startHours = new String[]{"0:00", "1:00", "2:00", "3:00", "4:00", "5:00", "6:00",
             "7:00", "8:00", "9:00", "10:00", "11:00", "12:00", "13:00", "14:00", "15:00", "16:00", "17:00", "18:00",
             "19:00", "20:00", "21:00", "22:00", "23:00"};
-    private static final String[] mCountries2 = new String[]{"1:00", "2:00", "3:00", "4:00", "5:00", "6:00", "7:00",
+    private static final String[] endHours = new String[]{"1:00", "2:00", "3:00", "4:00", "5:00", "6:00", "7:00",
             "8:00", "9:00", "10:00", "11:00", "12:00", "13:00", "14:00", "15:00", "16:00", "17:00", "18:00", "19:00",
             "20:00", "21:00", "22:00", "23:00", "24:00"};
     private String sp1String = "";
@@ -82,12 +82,12 @@ public class AccessControl_Mdoe_Activity extends BaseActivity implements View.On
         listView1.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                WarningDialog lianweijianceDialog = new WarningDialog(mContext);
-                lianweijianceDialog.setStrTitle("");
-                lianweijianceDialog.setStrSure(getResources().getString(R.string.sure));
-                lianweijianceDialog.setStrCancle(getResources().getString(R.string.cancel));
-                lianweijianceDialog.show();//显示dialog
-                lianweijianceDialog.setOnCheckedChanged(new WarningDialog.onCheckedChanged() {
+                WarningDialog deleteDialog = new WarningDialog(mContext);
+                deleteDialog.setStrTitle("");
+                deleteDialog.setStrSure(getResources().getString(R.string.sure));
+                deleteDialog.setStrCancle(getResources().getString(R.string.cancel));
+                deleteDialog.show();//显示dialog
+                deleteDialog.setOnCheckedChanged(new WarningDialog.onCheckedChanged() {
                     @Override
                     public void getChoiceData(boolean b) {
                         if(b){
@@ -121,7 +121,7 @@ public class AccessControl_Mdoe_Activity extends BaseActivity implements View.On
                 status = status.equals("T") ? "F" : "T";
                 RequestParams params = new RequestParams();
                 String strKey = System.currentTimeMillis() + "";
-                String formKey = c2BHttpRequest.getKey(rid + "", strKey);
+                String formKey = c2BHttpRequest.getKey(rid, strKey);
                 params.addBodyParameter("FKEY", formKey);
                 params.addBodyParameter("TIMESTAMP", strKey);
                 params.addBodyParameter("STARTTIME", obj.getSTARTTIME());
@@ -150,7 +150,7 @@ public class AccessControl_Mdoe_Activity extends BaseActivity implements View.On
             }
         });
 
-        ArrayAdapter aa1 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, mCountries1);
+        ArrayAdapter aa1 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, startHours);
         aa1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner1.setAdapter(aa1);
 
@@ -171,7 +171,7 @@ public class AccessControl_Mdoe_Activity extends BaseActivity implements View.On
             }
         });
 
-        ArrayAdapter aa2 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, mCountries2);
+        ArrayAdapter aa2 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, endHours);
         aa2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner2.setAdapter(aa2);
     }
@@ -258,21 +258,21 @@ public class AccessControl_Mdoe_Activity extends BaseActivity implements View.On
     }
 
     @Override
-    public void OnResponse(String json, int position) {
+    public void OnResponse(String json, int requestCode) {
         onResponseResult = json;
         if (onResponseResult != null) {
-            switch (position) {
+            switch (requestCode) {
                 case 1:/* 获取勿扰时间list接口 */
-                    RsDelMyNoDisturbTime rsDevice = DataPaser.json2Bean(onResponseResult, RsDelMyNoDisturbTime.class);
-                    if (rsDevice != null) {
-                        if ("101".equals(rsDevice.getCode())) {
-                            if (rsDevice.getData() == null || rsDevice.getData().size() == 0) {
+                    RsDelMyNoDisturbTime rsTimes = DataPaser.json2Bean(onResponseResult, RsDelMyNoDisturbTime.class);
+                    if (rsTimes != null) {
+                        if ("101".equals(rsTimes.getCode())) {
+                            if (rsTimes.getData() == null || rsTimes.getData().size() == 0) {
                                 ToastUtil.showMessage1(AccessControl_Mdoe_Activity.this, getResources().getString(R.string.no_data), 300);
                                 data.clear();
                                 listView1.setAdapter(new AccessControl_Mdoe_Activity_Adapter(data, this, this));
                                 return;
                             }
-                            data = rsDevice.getData();
+                            data = rsTimes.getData();
                             myadapter = new AccessControl_Mdoe_Activity_Adapter(data, this, this);
                             listView1.setAdapter(myadapter);
                         } else {

@@ -315,20 +315,20 @@ public class BluetoothSetActivity extends MBaseActivity implements View.OnClickL
 		}
 	}
 
-	public void sendMsg(String wifiPasswordMsg)
+	public void sendMsg(String message)
 	{
 
 		if (mClient.isConnected(null))
 		{
 
-			if (TextUtils.isEmpty(wifiPasswordMsg))
+			if (TextUtils.isEmpty(message))
 			{
 				Log.e(TAG, "sendMsg 消息不能空");
 				return;
 			}
 			else
 			{
-				String msg = DesUtil.encrypt(wifiPasswordMsg,PWD);
+				String msg = DesUtil.encrypt(message,PWD);
 				mClient.sendMsg(msg);
 			}
 		}
@@ -357,19 +357,18 @@ public class BluetoothSetActivity extends MBaseActivity implements View.OnClickL
 			return;
 		}
 		switch (event) {
-			case 1:
-				BluetoothDevice device = (BluetoothDevice) object;
+			case BtBase.CONNECTED:
 				// 已连接设备，发送开门指令
 				openDoor();
 
 				break;
-			case 2:
+			case BtBase.MSG:
 
 				// 收到设备返回的数据，解密后处理
 				dealBluetoothResult(DesUtil.decrypt(object.toString(), PWD));
 
 				break;
-			case 3:
+			case BtBase.ERROR:
 				// 发生错误
 				Toast.makeText(this, object.toString(), Toast.LENGTH_LONG).show();
 				enableClick(true);

@@ -90,17 +90,17 @@ public class CatLifeActivity extends MBaseActivity implements View.OnClickListen
 		@SuppressLint("ViewHolder")
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-            View arg1 = inflater.inflate(R.layout.main_grid_item, null);
-			ImageView iconimage = arg1.findViewById(R.id.iv_icon);
-			TextView name = arg1.findViewById(R.id.tv_name);
+            View itemView = inflater.inflate(R.layout.main_grid_item, null);
+			ImageView iconimage = itemView.findViewById(R.id.iv_icon);
+			TextView name = itemView.findViewById(R.id.tv_name);
 
             int res = baibaoxiangsRes[position];// 资源id
-			String baixinag = baibaoxiangs[position];// 名称
+			String functionName = baibaoxiangs[position];// 名称
 			
 			iconimage.setBackgroundResource(res);
-			name.setText(baixinag);
+			name.setText(functionName);
 
-			return arg1;
+			return itemView;
 		}
 
 	}
@@ -111,10 +111,10 @@ public class CatLifeActivity extends MBaseActivity implements View.OnClickListen
 	public class myOnitemClick implements AdapterView.OnItemClickListener{
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			Bundle bundle=new Bundle();
-			switch (arg2) {
+			switch (position) {
 			case 0:
 				bundle.putInt("index",1);
 				openActivity(WebDetailActivity.class, bundle);

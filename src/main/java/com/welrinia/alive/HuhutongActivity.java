@@ -101,13 +101,13 @@ public class HuhutongActivity extends MBaseActivity implements View.OnClickListe
 			finish();
 			break;
 		default:
-			String numberNuit = v.getTag().toString();
-			if (numberNuit != null && !numberNuit.equals("")) {
+			String keyText = v.getTag().toString();
+			if (keyText != null && !keyText.equals("")) {
 				Editable editable = edtNumber.getText();
 				if (editable.length() > 0) {
-					editable.insert(editable.length(), numberNuit);
+					editable.insert(editable.length(), keyText);
 				}else{
-					editable.insert(0, numberNuit);
+					editable.insert(0, keyText);
 				}
 			}
 			break;
@@ -153,7 +153,7 @@ public class HuhutongActivity extends MBaseActivity implements View.OnClickListe
 		if(response!=null){
 			switch(requestCode){
 			case 1: 
-				BaseModel m = (BaseModel) DataPaser.json2Bean(response,BaseModel.class);
+				BaseModel m = DataPaser.json2Bean(response,BaseModel.class);
 				if(m!=null){
 					if(m.getCode().equals("101")){
 						ToastUtil.showMessage(this, "呼叫失败，请重新呼叫");

@@ -42,7 +42,7 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
 	private int index = 0;
 	private GridView unlock_gridview;
 	private UnLockAdapter myadapter;
-	private RsUsersKeysListResultVO rsPropertypaymentListResultVO;
+	private RsUsersKeysListResultVO rsUsersKeys;
 	private List<RsUsersKeysListResultVO.UsersKeys> usersKeys;
 	private C2BHttpRequest c2BHttpRequest;
 	private View parent;
@@ -128,15 +128,15 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
 	protected void keyList() {
 
 		if (onResponseResult != null) {
-			rsPropertypaymentListResultVO = DataPaser.json2Bean(onResponseResult,
+			rsUsersKeys = DataPaser.json2Bean(onResponseResult,
 					RsUsersKeysListResultVO.class);
-			if (rsPropertypaymentListResultVO != null) {
-				if ("101".equals(rsPropertypaymentListResultVO.getCode())) {
-					if (rsPropertypaymentListResultVO.getData().size() == 0) {
+			if (rsUsersKeys != null) {
+				if ("101".equals(rsUsersKeys.getCode())) {
+					if (rsUsersKeys.getData().size() == 0) {
 						ToastUtil.showMessage1(mContext, "当前没有钥匙！", 300);
 						return;
 					} else {
-						usersKeys = rsPropertypaymentListResultVO.getSortData();
+						usersKeys = rsUsersKeys.getSortData();
 						myadapter = new UnLockAdapter(mContext, usersKeys);
 						unlock_gridview.setAdapter(myadapter);
 						setGrid(unlock_gridview, 120, usersKeys);
@@ -148,11 +148,11 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
 		}
 		
 		c2BHttpRequest.setShow(false);
-		String userId = PrefrenceUtils.getStringUser("OPERID", mContext);
+		String operId = PrefrenceUtils.getStringUser("OPERID", mContext);
 		String time = System.currentTimeMillis() + "";// 时间戳 
 		c2BHttpRequest.getHttpResponse(
-				"http://api.talk-host.example:8080/cloud-talk/appcity/getAdByPosition.do?OPERID=" + userId
-						+ "&COVERS=C&FKEY=" + C2BHttpRequest.getKey(userId+"", time)
+				"http://api.talk-host.example:8080/cloud-talk/appcity/getAdByPosition.do?OPERID=" + operId
+						+ "&COVERS=C&FKEY=" + C2BHttpRequest.getKey(operId+"", time)
 						+ "&TIMESTAMP=" + time, 3);
 	}
 
@@ -172,9 +172,9 @@ public class Main_UnLockPopuWindow extends PopupWindow implements View.OnClickLi
 	}
 
 	@Override
-	public void OnResponse(String msg, int index) {
+	public void OnResponse(String msg, int requestCode) {
 		 onResponseResult = msg;
-		switch (index) {
+		switch (requestCode) {
 		case 1:
 			keyList();
 			break;

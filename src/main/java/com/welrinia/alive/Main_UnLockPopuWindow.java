@@ -62,7 +62,7 @@ public class Main_UnLockPopuWindow extends BaseActivity implements View.OnClickL
 	private GridView unlock_gridview;
 	private int index = 0;
 
-	private RsUsersKeysListResultVO rsPropertypaymentListResultVO;
+	private RsUsersKeysListResultVO rsUsersKeys;
 	private C2BHttpRequest c2BHttpRequest;
 
 	@Override
@@ -74,10 +74,10 @@ public class Main_UnLockPopuWindow extends BaseActivity implements View.OnClickL
 		initView();
 		c2BHttpRequest = new C2BHttpRequest(this, this);
 		initView();
-		intiDate();
+		initData();
 	}
 
-	private void intiDate() {
+	private void initData() {
 		String communityId = PrefrenceUtils.getStringUser("COMMUNITYID",// 小区id
 				mContext);
 		String userId = PrefrenceUtils.getStringUser("userId", mContext);// 用户id
@@ -85,9 +85,7 @@ public class Main_UnLockPopuWindow extends BaseActivity implements View.OnClickL
 				.getStringUser("UNITID", mContext);// 单元id
 		String cellId = PrefrenceUtils
 				.getStringUser("CELLID", mContext);
-		long time = System.currentTimeMillis();
-
-		String timestamp = time + "";
+		String timestamp = System.currentTimeMillis() + "";
 		String md5 = C2BHttpRequest.getKey(communityId, timestamp);
 
 		c2BHttpRequest.getHttpResponse(
@@ -133,16 +131,16 @@ public class Main_UnLockPopuWindow extends BaseActivity implements View.OnClickL
 	 */
 	protected void keyList() {
 		if (onResponseResult != null) {
-			rsPropertypaymentListResultVO = DataPaser.json2Bean(onResponseResult,
+			rsUsersKeys = DataPaser.json2Bean(onResponseResult,
 					RsUsersKeysListResultVO.class);
-			if (rsPropertypaymentListResultVO != null
+			if (rsUsersKeys != null
 					&& "101"
-							.equals(rsPropertypaymentListResultVO.getCode())) {
-				if (rsPropertypaymentListResultVO.getData().size() == 0) {
+							.equals(rsUsersKeys.getCode())) {
+				if (rsUsersKeys.getData().size() == 0) {
 					ToastUtil.showMessage1(mContext, "当前没有钥匙！", 300);
 					return;
 				}
-				usersKeys = rsPropertypaymentListResultVO.getData();
+				usersKeys = rsUsersKeys.getData();
 				myPagerAdapter = new MyPagerAdapter(mContext, usersKeys);
 				myPagerAdapter.setListener(this);
 				viewPager.setAdapter(myPagerAdapter);
@@ -150,8 +148,7 @@ public class Main_UnLockPopuWindow extends BaseActivity implements View.OnClickL
 		}
 		c2BHttpRequest.setShow(false);
 		String operId = PrefrenceUtils.getStringUser("OPERID", mContext);
-		long time = System.currentTimeMillis();
-		String timestamp = time + "";
+		String timestamp = System.currentTimeMillis() + "";
 		String md5 = C2BHttpRequest.getKey(operId + "", timestamp);
 
 		c2BHttpRequest.getHttpResponse("http://talk.example:8080/cloud-talk/appcity/getAdByPosition.do" + "?OPERID="
@@ -162,19 +159,18 @@ public class Main_UnLockPopuWindow extends BaseActivity implements View.OnClickL
 	/**
 	 * 设置 gridview 根据手机密度 以及条目的数量实现
 	 */
-	private <T> void setGrid(GridView detailGridView, int len,
-			List<T> cameraGridSource) {
+	private <T> void setGrid(GridView gridView, int lengthDP,
+			List<T> items) {
 		// 每个单元显示数量
-		int size = cameraGridSource.size();
-		int lengthDP = len;
+		int size = items.size();
 		int lengthPx = Util.dip2px(mContext, lengthDP);
 		int padding = Util.dip2px(mContext, 12);
 		// 设置每一小格的宽
-		detailGridView.setColumnWidth(lengthPx);
-		detailGridView.setNumColumns(size); // 每一行几格
-		detailGridView.setHorizontalSpacing(padding);
-		detailGridView.setStretchMode(GridView.NO_STRETCH);
-		detailGridView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
+		gridView.setColumnWidth(lengthPx);
+		gridView.setNumColumns(size); // 每一行几格
+		gridView.setHorizontalSpacing(padding);
+		gridView.setStretchMode(GridView.NO_STRETCH);
+		gridView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
 				lengthPx * size + padding * (size - 1),
 				android.widget.LinearLayout.LayoutParams.WRAP_CONTENT));
 
@@ -184,36 +180,36 @@ public class Main_UnLockPopuWindow extends BaseActivity implements View.OnClickL
 	 * 处理网络请求结果
 	 */
 	@Override
-	public void OnResponse(String result, int where) {
+	public void OnResponse(String result, int requestCode) {
 
 		onResponseResult = result;
-		switch (where) {
+		switch (requestCode) {
 		case 1:// 查询门禁锁
 			keyList();
 			break;
 		case 2:// 确定选择的门禁锁后打开门
 			if (result != null) {
-				BaseModel payModel = DataPaser.json2Bean(onResponseResult,
+				BaseModel baseModel = DataPaser.json2Bean(onResponseResult,
 						BaseModel.class);
-				if (payModel != null) {
-					if (payModel.getCode().equals("101")) {
+				if (baseModel != null) {
+					if (baseModel.getCode().equals("101")) {
 						ToastUtil.showMessage(mContext, "开门成功");
 						finish();
 					} else {
-						ToastUtil.showMessage(mContext, payModel.getMsg());
+						ToastUtil.showMessage(mContext, baseModel.getMsg());
 					}
 				}
 			}
 			break;
 		case 3:
 			if (result != null) {
-				ReAdVO readVo = DataPaser.json2Bean(result, ReAdVO.class);
-				if (readVo.getData() != null && readVo.getData().size() > 0) {
+				ReAdVO adVO = DataPaser.json2Bean(result, ReAdVO.class);
+				if (adVO.getData() != null && adVO.getData().size() > 0) {
 					imageLoadObj = ImageLoadUtils.initImageLoad(mContext);
 					ImageLoadUtils.loadImage(
 							imageLoadObj,
 							"http://talk.example:8080/images/"
-									+ readVo.getData().get(0).getPICURL(),
+									+ adVO.getData().get(0).getPICURL(),
 							linearLayout01);
 				}
 			}
@@ -250,8 +246,6 @@ public class Main_UnLockPopuWindow extends BaseActivity implements View.OnClickL
 		 if (usersKeys.get(position).getGAP() != null) {
          	if (usersKeys.get(position).getGAP().equals("T")) {
          		openDoor(position);
-         		 long time = System.currentTimeMillis();
-         		 String timestamp = time + "";
          	
          	} else {
          		ToastUtil.showMessage(mContext, "请稍后，当前设备不在线");
@@ -276,8 +270,6 @@ public class Main_UnLockPopuWindow extends BaseActivity implements View.OnClickL
 		 if (usersKeys.get(position).getGAP() != null) {
          	if (usersKeys.get(position).getGAP().equals("T")) {
          		openDoor(position);
-         		 long time = System.currentTimeMillis();
-         		 String timestamp = time + "";
          	
          	} else {
          		ToastUtil.showMessage(mContext, "请稍后，当前设备不在线");
@@ -293,8 +285,7 @@ public class Main_UnLockPopuWindow extends BaseActivity implements View.OnClickL
 		String communityId = PrefrenceUtils.getStringUser("COMMUNITYID",// 小区id
 				mContext);
 		String userId = PrefrenceUtils.getStringUser("userId", mContext);// 用户id
-		long time = System.currentTimeMillis();
-		String timestamp = time + "";
+		String timestamp = System.currentTimeMillis() + "";
 		String md5 = C2BHttpRequest.getKey(communityId, timestamp);
 		c2BHttpRequest
 				.getHttpResponse(

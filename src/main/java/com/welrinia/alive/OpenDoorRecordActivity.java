@@ -25,7 +25,7 @@ public class OpenDoorRecordActivity extends MBaseActivity implements
 		SwipeRefreshLayout.OnRefreshListener {
 
 	private C2BHttpRequest c2BHttpRequest;
-	private RsOpenDoor rsPropertypaymentListResultVO;
+	private RsOpenDoor rsOpenDoor;
 	// 开门记录的适配器
 	private OpenDoorRecordAdapter myadapter;
 	// 接受返回的json数据
@@ -118,25 +118,25 @@ public class OpenDoorRecordActivity extends MBaseActivity implements
 	}
 
 	@Override
-	public void OnResponse(String reslut, int urlresultFlag) {
-		onResponseResult = reslut;
+	public void OnResponse(String result, int urlresultFlag) {
+		onResponseResult = result;
 		// 接受反回的信息
 		if (null != onResponseResult) {
 			System.out.println("OpenDoorRecord:开门记录reslut:"
-					+ reslut.toString());
+					+ result);
 			switch (urlresultFlag) {
 
 			case 1:
-				rsPropertypaymentListResultVO = (RsOpenDoor) DataPaser
+				rsOpenDoor = DataPaser
 						.json2Bean(onResponseResult, RsOpenDoor.class);
-				if (rsPropertypaymentListResultVO != null) {
-					if ("101".equals(rsPropertypaymentListResultVO.getCode())) {
+				if (rsOpenDoor != null) {
+					if ("101".equals(rsOpenDoor.getCode())) {
 						// 加载时清空集合
 						if (STARTINDX == 0) {
 							data.clear();
 						}
 						STARTINDX += PAGESIZE;
-						for (RsOpenDoor.OpenDoor dt : rsPropertypaymentListResultVO
+						for (RsOpenDoor.OpenDoor dt : rsOpenDoor
 								.getData()) {
 							data.add(dt);
 						}
@@ -148,7 +148,7 @@ public class OpenDoorRecordActivity extends MBaseActivity implements
 						myadapter.setList(data);
 						myadapter.notifyDataSetChanged();
 
-					}else if("204".equals(rsPropertypaymentListResultVO.getCode())){
+					}else if("204".equals(rsOpenDoor.getCode())){
 						//没有更多数据加载
 						message_listView1.setPullLoadEnable(false);
 						mRefreshLayout.setRefreshing(false);

@@ -23,7 +23,7 @@ public class OpenDoorRecordFragment extends MBaseActivity implements
 		HttpListener, XListView.IXListViewListener, SwipeRefreshLayout.OnRefreshListener {
 
 	private C2BHttpRequest c2BHttpRequest;
-	private RsOpenDoor rsPropertypaymentListResultVO;
+	private RsOpenDoor rsOpenDoor;
 	// 开门记录的适配器
 	private OpenDoorRecordAdapter myadapter;
 	// 接受返回的json数据
@@ -51,7 +51,7 @@ public class OpenDoorRecordFragment extends MBaseActivity implements
 	// 发HTTP请求
 	private void initData() {
 		String userID = PrefrenceUtils.getStringUser("userId", this);
-		String propertyCompanyID = PrefrenceUtils.getStringUser("COMMUNITYID",
+		String communityID = PrefrenceUtils.getStringUser("COMMUNITYID",
 				this);
 		String unitID = PrefrenceUtils.getStringUser("UNITID", this);
 		String timeSta = System.currentTimeMillis() + "";
@@ -65,7 +65,7 @@ public class OpenDoorRecordFragment extends MBaseActivity implements
 				+ "&TIMESTAMP="
 				+ timeSta
 				+ "&COMMUNITYID="
-				+ propertyCompanyID
+				+ communityID
 				+ "&UNITID="
 				+ unitID
 				+ "&STARTINDX=" + STARTINDX;
@@ -121,25 +121,25 @@ public class OpenDoorRecordFragment extends MBaseActivity implements
 	}
 
 	@Override
-	public void OnResponse(String reslut, int urlresultFlag) {
-		onResponseResult = reslut;
+	public void OnResponse(String result, int urlresultFlag) {
+		onResponseResult = result;
 		// 接受反回的信息
 		if (null != onResponseResult) {
 			System.out.println("OpenDoorRecord:开门记录reslut:"
-					+ reslut.toString());
+					+ result);
 			switch (urlresultFlag) {
 
 			case 1:
-				rsPropertypaymentListResultVO = (RsOpenDoor) DataPaser
+				rsOpenDoor = DataPaser
 						.json2Bean(onResponseResult, RsOpenDoor.class);
-				if (rsPropertypaymentListResultVO != null) {
-					if ("101".equals(rsPropertypaymentListResultVO.getCode())) {
+				if (rsOpenDoor != null) {
+					if ("101".equals(rsOpenDoor.getCode())) {
 						// 加载时清空集合
 						if (STARTINDX == 0) {
 							data.clear();
 						}
 						STARTINDX += PAGESIZE;
-						for (RsOpenDoor.OpenDoor dt : rsPropertypaymentListResultVO
+						for (RsOpenDoor.OpenDoor dt : rsOpenDoor
 								.getData()) {
 							data.add(dt);
 						}
@@ -151,7 +151,7 @@ public class OpenDoorRecordFragment extends MBaseActivity implements
 						myadapter.setList(data);
 						myadapter.notifyDataSetChanged();
 
-					}else if("204".equals(rsPropertypaymentListResultVO.getCode())){
+					}else if("204".equals(rsOpenDoor.getCode())){
 						//没有更多数据加载
 						message_listView1.setPullLoadEnable(false);
 						mRefreshLayout.setRefreshing(false);

@@ -78,8 +78,8 @@ public class CatUnlockingDialog extends BaseDialog implements View.OnClickListen
 	 * The second argument goes straight to BaseDialog. The HTTP helper reports results back to
 	 * this dialog through OnResponse.
 	 */
-	public CatUnlockingDialog(Activity activity, int stallAuctionInfoFragment) {
-		super(activity, stallAuctionInfoFragment);
+	public CatUnlockingDialog(Activity activity, int themeResId) {
+		super(activity, themeResId);
 		c2BHttpRequest = new C2BHttpRequest(activity, this);
 	}
 
@@ -141,11 +141,11 @@ public class CatUnlockingDialog extends BaseDialog implements View.OnClickListen
 			Handler handler = new Handler(this);
 			SMSSDK.registerEventHandler(eventHandler = new EventHandler() {
 				@Override
-				public void afterEvent(int arg0, final int arg1, final Object arg2) {
+				public void afterEvent(int event, final int result, final Object data) {
 					Message msg = new Message();
-					msg.arg1 = arg0;
-					msg.arg2 = arg1;
-					msg.obj = arg2;
+					msg.arg1 = event;
+					msg.arg2 = result;
+					msg.obj = data;
 					handler.sendMessage(msg);
 				}
 			});
@@ -165,7 +165,7 @@ public class CatUnlockingDialog extends BaseDialog implements View.OnClickListen
 	}
 
 	public interface onCheckedChanged {
-		void getChoiceData(int POSITION, String cCall);
+		void getChoiceData(int position, String phone);
 	}
 
 	@SuppressLint("NewApi")
@@ -247,7 +247,6 @@ public class CatUnlockingDialog extends BaseDialog implements View.OnClickListen
 
 				JSONObject object = new JSONObject(throwable.getMessage());
 				String des = object.optString("detail");
-				int status = object.optInt("status");
 				if (!TextUtils.isEmpty(des)) {
 					Toast.makeText(mContext, des, Toast.LENGTH_SHORT).show();
 					return false;

@@ -19,10 +19,10 @@ public class BluetoothDevDao {
 		helper = new DBOpenHelper(context);
 	}
 
-    public void insertBluetooth(BluetoothDev delvo){
+    public void insertBluetooth(BluetoothDev bluetoothDev){
         SQLiteDatabase db = helper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("DEVMAC", delvo.getBLUETOOTHMAC());
+        values.put("DEVMAC", bluetoothDev.getBLUETOOTHMAC());
         // The "id" null-column hack lets SQLite insert a row even if DEVMAC is null.
         db.insert("bluetoothDev", "id", values);
         db.close();

@@ -140,7 +140,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 	
-	BaseModel guestPass;
+	BaseModel saveResult;
 	
 	@SuppressLint("NewApi")
 	@Override
@@ -212,14 +212,14 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void OnResponse(String result, int type) {
 		if (result != null) {
-			guestPass = DataPaser.json2Bean(result, BaseModel.class);
-			if (guestPass != null) {
-				if ("101".equals(guestPass.getCode())) {
+			saveResult = DataPaser.json2Bean(result, BaseModel.class);
+			if (saveResult != null) {
+				if ("101".equals(saveResult.getCode())) {
 					MyActivityManager.getInstance().killActivity(SaleDetailsConfirmOrderActivity.class);
 					finish();
-					ToastUtil.showMessage(AddressEditActivity.this, guestPass.getMsg());
+					ToastUtil.showMessage(AddressEditActivity.this, saveResult.getMsg());
 				} else {
-					ToastUtil.showMessage(AddressEditActivity.this, guestPass.getMsg());
+					ToastUtil.showMessage(AddressEditActivity.this, saveResult.getMsg());
 				}
 
 			}

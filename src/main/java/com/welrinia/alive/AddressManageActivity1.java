@@ -11,7 +11,6 @@ import com.welrinia.alive.base.HttpListener;
 import com.welrinia.alive.dialog.ToastUtil;
 import com.welrinia.alive.util.DataPaser;
 import com.welrinia.alive.util.PrefrenceUtils;
-import com.welrinia.alive.vo.AddressList;
 import com.welrinia.alive.vo.AddressListVo;
 import com.welrinia.alive.vo.BaseModel;
 
@@ -81,9 +80,9 @@ public class AddressManageActivity1 extends BaseActivity implements
 
 
 	// 接收数据
-	public void OnResponse(String json, int code) {
+	public void OnResponse(String json, int type) {
 		if (json != null) {
-			switch (code) {
+			switch (type) {
 			case 1:// 列表
 				listVo = DataPaser.json2Bean(json,
 						AddressListVo.class);
@@ -125,8 +124,8 @@ public class AddressManageActivity1 extends BaseActivity implements
 	}
 
 	@Override
-	public void getChoiceData(int tag, int checkState) {
-		int rid = ((AddressList) listVo.getData().get(tag)).getRID();
+	public void getChoiceData(int position, int checkState) {
+		int rid = listVo.getData().get(position).getRID();
 		
 		
 		String timestamp = System.currentTimeMillis() + "";

@@ -72,6 +72,6 @@ public class AddressManageAdapter1 extends BaseAdapter {
 	}
 
 	public interface onCheckedChanged {
-		void getChoiceData(int tag, int checkState);
+		void getChoiceData(int position, int checkState);
 	}
 }

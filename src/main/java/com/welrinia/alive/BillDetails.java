@@ -126,7 +126,7 @@ public class BillDetails extends MBaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void OnResponse(String json, int code) {
+	public void OnResponse(String json, int requestType) {
 		
 		RsPaymentDetail rsPaymentDetail = DataPaser.json2Bean(json,
 				RsPaymentDetail.class);
@@ -137,7 +137,7 @@ public class BillDetails extends MBaseActivity implements View.OnClickListener,
 			if (rsPaymentDetail.getData().size() == 0) {
 				ToastUtil.showMessage1(this, "当前没有消息数据！", 300);
 				return;
-			} else if (((RsPaymentDetail.PaymentDetail) rsPaymentDetail.getData().get(0)).getBILLSTATE()
+			} else if (rsPaymentDetail.getData().get(0).getBILLSTATE()
 					.equals("P")) {
 				tv_pay.setVisibility(View.GONE);
 			} else {

@@ -29,7 +29,7 @@ public class ContactPropertyList extends MBaseActivity implements View.OnClickLi
 	private ListView message_listView1;
 	private String onResponseResult;
 	private C2BHttpRequest c2BHttpRequest;
-	RsContact paymentDetail;
+	RsContact contacts;
 	
 
 	@Override
@@ -45,9 +45,9 @@ public class ContactPropertyList extends MBaseActivity implements View.OnClickLi
 	}
 	private void initData(){
 		String COMMUNITYID = PrefrenceUtils.getStringUser("COMMUNITYID", mContext);
-		String timeoutString = System.currentTimeMillis()+"";
-		String FKEY = c2BHttpRequest.getKey(COMMUNITYID, timeoutString);
-		String  requestUrl = "http://service.example:8080/cloud-talk/appcity/getContact.do?COMMUNITYID="+COMMUNITYID+"&FKEY="+FKEY+"&TIMESTAMP="+timeoutString;
+		String timestamp = System.currentTimeMillis()+"";
+		String FKEY = c2BHttpRequest.getKey(COMMUNITYID, timestamp);
+		String  requestUrl = "http://service.example:8080/cloud-talk/appcity/getContact.do?COMMUNITYID="+COMMUNITYID+"&FKEY="+FKEY+"&TIMESTAMP="+timestamp;
 		 c2BHttpRequest.getHttpResponse(requestUrl, 1);
 	}
 
@@ -66,9 +66,9 @@ public class ContactPropertyList extends MBaseActivity implements View.OnClickLi
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			showDialog("拨打物业电话", paymentDetail.getData().get(position)
+			showDialog("拨打物业电话", contacts.getData().get(position)
 					.getDEPARTMENT()
-					+ ":" + paymentDetail.getData().get(position).getTEL(), paymentDetail.getData().get(position).getTEL());
+					+ ":" + contacts.getData().get(position).getTEL(), contacts.getData().get(position).getTEL());
 
 		}
 	}
@@ -141,15 +141,15 @@ public class ContactPropertyList extends MBaseActivity implements View.OnClickLi
 	public void OnResponse(String response, int requestType) {
 		if (response != null) {
 			
-			paymentDetail = DataPaser.json2Bean(response, RsContact.class);
-			if (paymentDetail != null
-					&& "101".equals(paymentDetail.getCode())) {
-				if(paymentDetail.getData().size()==0){
+			contacts = DataPaser.json2Bean(response, RsContact.class);
+			if (contacts != null
+					&& "101".equals(contacts.getCode())) {
+				if(contacts.getData().size()==0){
 					ToastUtil.showMessage1(this, "当前没有物业联系方式！", 300);
 				
 				}else{
 					List<String> list=new ArrayList<String>();
-					message_listView1.setAdapter( new ContactPropertyAdapter(mContext,paymentDetail.getData()));
+					message_listView1.setAdapter( new ContactPropertyAdapter(mContext,contacts.getData()));
 				}
 			}
 

@@ -93,10 +93,10 @@ public class CouponsDetailsActivity extends BaseActivity implements
 		// 设置点击监听
 		kfcinfo_back.setOnClickListener(this);
 		// 显示数据
-		rDate();
+		showData();
 	}
 
-	private void rDate() {
+	private void showData() {
 		cfc_item_tvName.setText(listData.getYHQMC());// 名称
 		if (listData.getTYPE().equals("B")) {
 			cfc_item_tvJia03.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class CouponsDetailsActivity extends BaseActivity implements
 				if ("101".equals(baseModel.getCode())) {
 
 					listData.setSTATEA("L");
-					rDate();
+					showData();
 					new LingQuPopuWindow(handler, this, cfc_item_tvName);
 
 				} else {
@@ -255,15 +255,15 @@ public class CouponsDetailsActivity extends BaseActivity implements
 	}
 
 	private void refreshMa() {
-		String strLocation = PrefrenceUtils.getStringUser("userId", this)
+		String qrContent = PrefrenceUtils.getStringUser("userId", this)
 				+ "/" + listData.getSHOPID() + "/" + listData.getRID() + "/"
 				+ listData.getYHQMC() + "/" + listData.getCONTEXT() + "/"
 				+ listData.getCREDATE() + "/" + System.currentTimeMillis()
 				+ "/coupon.example";
 		// 生成优惠券二维码
-		Bitmap bimap = createQRImage(strLocation, Util.dip2px(this, 150),
+		Bitmap bitmap = createQRImage(qrContent, Util.dip2px(this, 150),
 				Util.dip2px(this, 150));
-		kfcinfo_tvMa.setImageBitmap(bimap);
+		kfcinfo_tvMa.setImageBitmap(bitmap);
 	}
 
 	/**

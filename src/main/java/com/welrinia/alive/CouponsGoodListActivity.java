@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +23,6 @@ import com.welrinia.alive.vo.BaseModel;
 import com.welrinia.alive.vo.CouponsListData;
 import com.welrinia.alive.vo.CouponsListResponseModel;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +30,7 @@ public class CouponsGoodListActivity extends BaseActivity implements
 		View.OnClickListener, HttpListener {
 
 	private int shopid;// 店铺ID
-	private int poiString;
+	private int clickedPosition;
 
 	private ImageView kfc_back;
 	C2BHttpRequest c2BHttpRequest = new C2BHttpRequest(this, this);
@@ -90,8 +88,8 @@ public class CouponsGoodListActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.cfc_item_tvGet:
-			poiString = (Integer) v.getTag();
-			CouponsListData data = baseModel.getData().get(poiString);
+			clickedPosition = (Integer) v.getTag();
+			CouponsListData data = baseModel.getData().get(clickedPosition);
 
 			String userId = PrefrenceUtils.getStringUser("userId", mContext);
 
@@ -135,16 +133,16 @@ public class CouponsGoodListActivity extends BaseActivity implements
 				break;
 			case 2:// 领取优惠卷
 
-				BaseModel baseModel2 = DataPaser.json2Bean(response,
+				BaseModel claimResult = DataPaser.json2Bean(response,
 						BaseModel.class);
 
-				if ("101".equals(baseModel2.getCode())) {
+				if ("101".equals(claimResult.getCode())) {
 					new LingQuPopuWindow(handler, mContext,
-							(LinearLayout) findViewById(R.id.kfc_window));
+							findViewById(R.id.kfc_window));
 					initData();
 
 				} else {
-					ToastUtil.showMessage(mContext, baseModel2.getMsg());
+					ToastUtil.showMessage(mContext, claimResult.getMsg());
 				}
 				break;
 
@@ -168,7 +166,7 @@ public class CouponsGoodListActivity extends BaseActivity implements
 			intent.setClass(getApplicationContext(),
 					CouponsDetailsActivity.class);
 			intent.putExtra("data",
-					(Serializable) baseModel.getData().get(position));
+					baseModel.getData().get(position));
 			startActivity(intent);
 		}
 	}

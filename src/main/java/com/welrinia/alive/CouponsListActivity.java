@@ -27,7 +27,6 @@ import com.welrinia.alive.vo.BaseModel;
 import com.welrinia.alive.vo.CouponsListData;
 import com.welrinia.alive.vo.CouponsListResponseModel;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,7 +36,7 @@ public class CouponsListActivity extends Fragment implements View.OnClickListene
     private View mView;
     ////////方便操作对象/////////
     private Context mContext;
-    private int poiString;
+    private int clickedPosition;
 
     /**界面属性**/
     private List<TextView> listTv = new ArrayList<TextView>();
@@ -87,35 +86,33 @@ public class CouponsListActivity extends Fragment implements View.OnClickListene
         String userId = PrefrenceUtils.getStringUser(
                 "userId", mContext);
 
-        long time = System.currentTimeMillis();
+        String timestamp = System.currentTimeMillis() + "";
 
-        String timsTamp = time + "";
+        String key = c2BHttpRequest.getKey(userId, timestamp);
 
-        String key = c2BHttpRequest.getKey(userId, timsTamp);
-
-        String st="";
+        String filter="";
 
 
 
         // query filter for the selected tab
         switch (index) {
             case 0:
-                st="ISAVAIL=T&STATEA=A";
+                filter="ISAVAIL=T&STATEA=A";
                 break;
             case 1:
-                st="ISAVAIL=T&STATEA=L";
+                filter="ISAVAIL=T&STATEA=L";
                 break;
             case 2:
-                st="STATEA=U";
+                filter="STATEA=U";
                 break;
             case 3:
-                st="ISAVAIL=F";
+                filter="ISAVAIL=F";
                 break;
             default:
         }
 
         String uri="http://api.example:8080/cloud-talk/appOto/getMyYhq.do?USERID="
-                + userId + "&FKEY=" + key + "&TIMESTAMP=" + timsTamp + "&"+st;
+                + userId + "&FKEY=" + key + "&TIMESTAMP=" + timestamp + "&"+filter;
 
         c2BHttpRequest.getHttpResponse(uri, 1);
 
@@ -128,10 +125,7 @@ public class CouponsListActivity extends Fragment implements View.OnClickListene
 
         no_tv = (TextView) mView.findViewById(R.id.no_tv);
 
-        View viewById = mView.findViewById(R.id.regis_back);
-
-
-        viewById.setOnClickListener(this);
+        mView.findViewById(R.id.regis_back).setOnClickListener(this);
 
 
         kfc_imnodata1 = (ImageView) mView.findViewById(R.id.kfc_imnodata1);
@@ -194,7 +188,7 @@ public class CouponsListActivity extends Fragment implements View.OnClickListene
             Intent intent = new Intent();
             intent.setClass(mContext, CouponsDetailsActivity.class);
 
-            intent.putExtra("data", (Serializable) baseModel.getData().get(position));
+            intent.putExtra("data", baseModel.getData().get(position));
 
             startActivity(intent);
         }
@@ -247,22 +241,20 @@ public class CouponsListActivity extends Fragment implements View.OnClickListene
                 break;
             case R.id.cfc_item_tvGet:
                 //领取
-                poiString  = (Integer) v.getTag();
+                clickedPosition  = (Integer) v.getTag();
 
-                CouponsListData couponsListData = baseModel.getData().get(poiString);
+                CouponsListData couponsListData = baseModel.getData().get(clickedPosition);
 
 
                 String userId = PrefrenceUtils.getStringUser(
                         "userId", mContext);
 
-                long time = System.currentTimeMillis();
+                String timestamp = System.currentTimeMillis() + "";
 
-                String timsTamp = time + "";
-
-                String key = c2BHttpRequest.getKey(couponsListData.getSHOPID() + "", timsTamp);
+                String key = c2BHttpRequest.getKey(couponsListData.getSHOPID() + "", timestamp);
 
                 String uri="http://api.example:8080/cloud-talk/appOto/chenkYhq.do?USERID="
-                        + userId + "&SHOPID="+couponsListData.getSHOPID()+"&STATE=L&YHQID="+couponsListData.getRID()+"&FKEY=" + key + "&TIMESTAMP=" + timsTamp ;
+                        + userId + "&SHOPID="+couponsListData.getSHOPID()+"&STATE=L&YHQID="+couponsListData.getRID()+"&FKEY=" + key + "&TIMESTAMP=" + timestamp ;
 
                 c2BHttpRequest.getHttpResponse(uri, 2);
 
@@ -278,7 +270,7 @@ public class CouponsListActivity extends Fragment implements View.OnClickListene
 
 
     @TargetApi(16)
-    private void switchAccount(int tag, Context context, List<TextView> listTv) {
+    private void switchTab(int tag, Context context, List<TextView> listTv) {
         for (int i = 0; i < listTv.size(); i++) {
             if (tag == i) {
 
@@ -300,8 +292,7 @@ public class CouponsListActivity extends Fragment implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int index = msg.what;
-            switch (index) {
+            switch (msg.what) {
                 default:
                     break;
             }
@@ -315,10 +306,10 @@ public class CouponsListActivity extends Fragment implements View.OnClickListene
 
 
     @Override
-    public void OnResponse(String response, int what) {
+    public void OnResponse(String response, int requestType) {
         if (response == null)
             return;
-        switch (what) {
+        switch (requestType) {
             case 1:
                 baseModel = DataPaser.json2Bean(response,
                         CouponsListResponseModel.class);
@@ -340,16 +331,16 @@ public class CouponsListActivity extends Fragment implements View.OnClickListene
 
                 break;
             case 2:
-                BaseModel baseModel = DataPaser.json2Bean(response,
+                BaseModel claimResult = DataPaser.json2Bean(response,
                         BaseModel.class);
 
-                if ("101".equals(baseModel.getCode())) {
+                if ("101".equals(claimResult.getCode())) {
 
-                    LingQuPopuWindow lingQuPopuWindow = new LingQuPopuWindow(handler,mContext, (LinearLayout) mView.findViewById(R.id.kfc_window));
+                    LingQuPopuWindow lingQuPopuWindow = new LingQuPopuWindow(handler,mContext, mView.findViewById(R.id.kfc_window));
 
                     initData();
                 }else{
-                    ToastUtil.showMessage(mContext, baseModel.getMsg());
+                    ToastUtil.showMessage(mContext, claimResult.getMsg());
                 }
 
             default:

@@ -34,8 +34,8 @@ public class DatePopuWindow extends PopupWindow implements OnClickListener,
 	LinearLayout linearLayout01;
 	List<String> dates=new ArrayList<String>();
 
-	public DatePopuWindow(SaleDetailsConfirmOrderActivity mainMenu2,View anchor) {
-		mContext = mainMenu2;
+	public DatePopuWindow(SaleDetailsConfirmOrderActivity activity,View anchor) {
+		mContext = activity;
 
 		view = View.inflate(mContext, R.layout.date_popwindow, null);
 
@@ -60,17 +60,17 @@ public class DatePopuWindow extends PopupWindow implements OnClickListener,
 		
 		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
 		Date date = new Date();
-		String ss=formatter.format(date);
+		String now=formatter.format(date);
 		
-		String[] ssss=ss.split(":");
+		String[] hourMinute=now.split(":");
 		// Hour of day, 0 to 23, from the "HH" pattern.
-		int a=Integer.parseInt(ssss[0]);
+		int hour=Integer.parseInt(hourMinute[0]);
 		
 		// the next five whole hours after the current one
 		for (int i = 0; i < 5; i++) {
 			// Wraps past midnight: at 21:xx this yields 22, 23, 0, 1, 2. The separator is a full-width
 			// colon, so the labels do not match the "HH:mm" format.
-			dates.add((++a % 24)+"："+"00");
+			dates.add((++hour % 24)+"："+"00");
 		}
 		// With a null activity the adapter stays null and the list is shown empty.
 		if(mContext!=null){

@@ -24,7 +24,7 @@ public class FeedbackList extends MBaseActivity implements View.OnClickListener,
 	private FeedbackList mContext;
 	private ListView message_listView1;
 	private C2BHttpRequest c2BHttpRequest;
-	RsFeedBackVO rsPropertypaymentListResultVO;
+	RsFeedBackVO rsFeedBack;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,10 +44,10 @@ public class FeedbackList extends MBaseActivity implements View.OnClickListener,
 
 	private void initData() {
 		String userid = PrefrenceUtils.getStringUser("userId", mContext);
-		String Timestamp = System.currentTimeMillis() + "";
-		String key = c2BHttpRequest.getKey(userid, Timestamp);
+		String timestamp = System.currentTimeMillis() + "";
+		String key = c2BHttpRequest.getKey(userid, timestamp);
 		String url = "http://api.example:8080/cloud-talk/appcity/getMySuggestion.do?USERID="
-				+ userid + "&FKEY=" + key + "&TIMESTAMP=" + Timestamp;
+				+ userid + "&FKEY=" + key + "&TIMESTAMP=" + timestamp;
 		c2BHttpRequest.getHttpResponse(url, 1);
 
 	}
@@ -60,8 +60,8 @@ public class FeedbackList extends MBaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.add_maintain:
 			openActivity(FeedbackActivity.class);
 			break;
@@ -80,18 +80,18 @@ public class FeedbackList extends MBaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void OnResponse(String response, int arg1) {
+	public void OnResponse(String response, int requestType) {
 		if (response != null) {
-			rsPropertypaymentListResultVO = DataPaser.json2Bean(response,
+			rsFeedBack = DataPaser.json2Bean(response,
 					RsFeedBackVO.class);
-			if (rsPropertypaymentListResultVO != null) {
-				if ("101".equals(rsPropertypaymentListResultVO.getCode())) {
-					if (rsPropertypaymentListResultVO.getData().size() == 0) {
+			if (rsFeedBack != null) {
+				if ("101".equals(rsFeedBack.getCode())) {
+					if (rsFeedBack.getData().size() == 0) {
 						ToastUtil.showMessage1(this, "当前没有消息数据！", 300);
 						return;
 					}
 					FeedBackAdapter adapter = new FeedBackAdapter(this,
-							rsPropertypaymentListResultVO.getData());
+							rsFeedBack.getData());
 					message_listView1.setAdapter(adapter);
 				}
 

@@ -130,7 +130,7 @@ public class StallApplyActivity extends BaseActivity implements HttpListener, Vi
 		}
 		CarHintDialog dialog = new CarHintDialog(this, R.style.dialog);
 		dialog.setIndex(index);
-		dialog.setCARON(car.getCARNO());
+		dialog.setCARNO(car.getCARNO());
 		dialog.setStrTitle(index == 3 ? "解锁" : "锁车");
 		dialog.setOnCheckedChanged(this);
 		dialog.show();

@@ -17,7 +17,7 @@ public class CarHintDialog extends BaseDialog implements View.OnClickListener,Wa
 	
 	private onCheckedChanged listener;
 	private TextView txt_lock,txt_canclemonthcard,tv_cancle,txt_jiaofei;;
-	private String CARON;
+	private String CARNO;
 	private TextView tv_apply;
 	private String strTitle;
 	private String useType=null;//区分使用那个弹框的标记
@@ -45,8 +45,8 @@ public class CarHintDialog extends BaseDialog implements View.OnClickListener,Wa
 	public void setStrTitle(String strTitle){
 		this.strTitle=strTitle;
 	}
-	public void setCARON(String CAR){
-		this.CARON=CAR;
+	public void setCARNO(String CARNO){
+		this.CARNO=CARNO;
 	}
 	@Override
 	protected void initData() {
@@ -123,8 +123,8 @@ public class CarHintDialog extends BaseDialog implements View.OnClickListener,Wa
 				dialog.setCanceledOnTouchOutside(false);
 				// An empty or null plate number or title is not passed on, so the unlocking dialog
 				// keeps its own defaults.
-				if(CARON!=null&&!CARON.equals("")){
-				dialog.setCARNO(CARON);	
+				if(CARNO!=null&&!CARNO.equals("")){
+				dialog.setCARNO(CARNO);	
 				}
 				if(strTitle!=null&&!strTitle.equals("")){
 				dialog.setTitle(strTitle);	

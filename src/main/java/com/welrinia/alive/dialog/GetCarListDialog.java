@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welrinia.alive.R;
 import com.welrinia.alive.StallDaijiaoActivity;
@@ -52,7 +51,7 @@ public class GetCarListDialog extends BaseDialog implements AdapterView.OnItemCl
 		if (null != list && list.size() != 0) {
 			car_list.setAdapter(new CarListAdapter(mContext, list));
 			car_list.setOnItemClickListener(this);
-			((TextView)findViewById(R.id.other_car)).setOnClickListener(this);
+			findViewById(R.id.other_car).setOnClickListener(this);
 		}
 	}
 
@@ -80,10 +79,10 @@ public class GetCarListDialog extends BaseDialog implements AdapterView.OnItemCl
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Dismisses for any click before routing. other_car opens StallDaijiaoActivity.
 		dismiss();
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.other_car:
 			mContext.startActivity(new Intent(mContext, StallDaijiaoActivity.class));
 			break;

@@ -51,16 +51,15 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		initViewAndSetListener();
 		parseGoodsDetailInfo();
 		
-		String b = PrefrenceUtils.getStringUser("userId", this);
+		String userId = PrefrenceUtils.getStringUser("userId", this);
 		// 非发布人本人查看时增加一次浏览量
-		if(!(data.getUSERID() + "" ).equals( b )){
-			long nowtime = System.currentTimeMillis();
-			String time = nowtime + "";
+		if(!(data.getUSERID() + "" ).equals( userId )){
+			String timestamp = System.currentTimeMillis() + "";
 			
 			String key = c2BHttpRequest.getKey(data.getRID(),
-					time);
-			String c= "http://server.example:8080/cloud-talk/appcf/stateFlea.do?FKEY="+key+"&TIMESTAMP="+time+"&RID="+data.getRID()+"&VIEWS=1";
-			c2BHttpRequest.getHttpResponse(c, 1);
+					timestamp);
+			String url= "http://server.example:8080/cloud-talk/appcf/stateFlea.do?FKEY="+key+"&TIMESTAMP="+timestamp+"&RID="+data.getRID()+"&VIEWS=1";
+			c2BHttpRequest.getHttpResponse(url, 1);
 		}
 	}
 

@@ -75,7 +75,7 @@ public class GoodsAdapter extends BaseAdapter {
 	}
 
 	@SuppressLint("ViewHolder")
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		ViewHolder holder;
 		if (convertView == null) {

@@ -55,7 +55,7 @@ public class IntegralMallActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void OnResponse(String onResponseResult, int domain) {
+	public void OnResponse(String onResponseResult, int requestType) {
 			rsPropertypaymentListResultVO = DataPaser.json2Bean(
 					onResponseResult, RsPayment.class);
 

@@ -64,8 +64,7 @@ import java.util.List;
 				for(Payment p:rsPropertypaymentListResultVO.getData()){
 					p.getBILLTOTAL();
 					//N 未交,P 已交
-					String s=p.getBILLSTATE();
-					switch (s) {
+					switch (p.getBILLSTATE()) {
 					case "N":
 						nlist.add(p);
 						break;

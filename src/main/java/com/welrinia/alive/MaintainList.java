@@ -89,10 +89,10 @@ public class MaintainList extends MBaseActivity implements View.OnClickListener,
 		MaintaStateDialog dialog = new MaintaStateDialog(this, R.style.dialog);
 		dialog.setOnCheckedChanged(new MaintaStateDialog.onCheckedChanged() {
 			@Override
-			public void getChoiceData(float tag, String remark) {
+			public void getChoiceData(float score, String remark) {
 				RequestParams params = params();
 				params.addBodyParameter("RID", trouble.getRID() + "");
-				params.addBodyParameter("SCORE", (int) tag + "");
+				params.addBodyParameter("SCORE", (int) score + "");
 				params.addBodyParameter("EVALUATE", remark);
 				c2BHttpRequest.postHttpResponse("http://api.example:8080/cloud-talk/appcity/editMyTrouble.do", params, 3);
 			}

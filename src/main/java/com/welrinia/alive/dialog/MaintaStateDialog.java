@@ -24,8 +24,8 @@ public class MaintaStateDialog extends BaseDialog implements View.OnClickListene
      */
     float ratingScore = 5;
 
-    public MaintaStateDialog(Activity activity, int tag) {
-        super(activity, tag);
+    public MaintaStateDialog(Activity activity, int themeResId) {
+        super(activity, themeResId);
     }
 
     @Override
@@ -77,9 +77,9 @@ public class MaintaStateDialog extends BaseDialog implements View.OnClickListene
     }
 
     /**
-     * tag is the star rating; remark is the typed text and may be empty.
+     * score is the star rating; remark is the typed text and may be empty.
      */
     public interface onCheckedChanged {
-        void getChoiceData(float tag, String remark);
+        void getChoiceData(float score, String remark);
     }
 }

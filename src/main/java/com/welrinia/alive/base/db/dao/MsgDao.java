@@ -44,13 +44,13 @@ public class MsgDao {
 	 */
 	public List<MsgPo> queryAll() {
 		SQLiteDatabase db = helper.getReadableDatabase();
-		List<MsgPo> searchs = new ArrayList<MsgPo>();
+		List<MsgPo> msgs = new ArrayList<MsgPo>();
 		Cursor cursor = db.rawQuery("select rid,title from msg", null);
 		while (cursor.moveToNext()) {
-			searchs.add(new MsgPo(cursor.getInt(0), cursor.getString(1)));
+			msgs.add(new MsgPo(cursor.getInt(0), cursor.getString(1)));
 		}
 		cursor.close();
 		db.close();
-		return searchs;
+		return msgs;
 	}
 }

@@ -150,8 +150,8 @@ public class OrderDetailsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void OnResponse(String onResponseResult, int index) {
-		switch (index) {
+	public void OnResponse(String onResponseResult, int requestType) {
+		switch (requestType) {
 		case 1:
 			if (onResponseResult == null) {
 				return;
@@ -165,7 +165,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 
 	}
 
-	private void refreshUI(String strint) {
+	private void refreshUI(String json) {
 	}
 
 	@Override

@@ -115,17 +115,17 @@ public class Sale_Details_Adapter2 extends BaseAdapter {
 						+ infoVO.getGOODSIMAGE(),
 				blurb.sale_item_imageView01);
 		// number of this goods already in the cart
-		int i = shopsCartDao.queryByGidAll(infoVO.getRID());
+		int count = shopsCartDao.queryByGidAll(infoVO.getRID());
 		// A zero count hides the minus button and the count, and still sets the text to "0"
 		// because onClick parses tv_num and needs a number there.
-		if (i == 0) {
+		if (count == 0) {
 			blurb.add_minus.setVisibility(View.GONE);
 			blurb.tv_num.setVisibility(View.GONE);
 			blurb.tv_num.setText("0");
 		} else {
 			blurb.add_minus.setVisibility(View.VISIBLE);
 			blurb.tv_num.setVisibility(View.VISIBLE);
-			blurb.tv_num.setText("" + i);
+			blurb.tv_num.setText("" + count);
 		}
 		return contentView;
 	}

@@ -66,8 +66,8 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
     private TextView tv_text;
     private AutoHorizontalScrollTextView horizontalScrollTV;
     private MsgDao msgDao;
-    private List<String> list = new ArrayList<String>();
-    private String string = "";
+    private List<String> noticeTitles = new ArrayList<String>();
+    private String noticeText = "";
     private VpSwipeRefreshLayout mSwipeRefreshLayout;
     private ImageView main_imageView02;
     private int index = 0;
@@ -75,16 +75,16 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
     private BluetoothAdapter bluetoothAdapter;
 
     @SuppressLint("HandlerLeak")
-    Handler handler1 = new Handler() {
+    Handler noticeHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (list.size() > 0) {
-                string = "";
-                for (int i = 0; i < list.size(); i++) {
-                    string = string + list.get(i) + "            ";
+            if (noticeTitles.size() > 0) {
+                noticeText = "";
+                for (int i = 0; i < noticeTitles.size(); i++) {
+                    noticeText = noticeText + noticeTitles.get(i) + "            ";
                 }
-                horizontalScrollTV.setText(string);
+                horizontalScrollTV.setText(noticeText);
             }
         }
     };
@@ -213,17 +213,17 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
                 .getExternalStorageDirectory() + "/temp.jpg");
         mImageUrl = new ArrayList<String>();
 
-        List<MsgPo> random = msgDao.queryAll();
-        for (MsgPo Msg : random) {
-            list.add(Msg.getTitle());
+        List<MsgPo> storedMsgs = msgDao.queryAll();
+        for (MsgPo msgPo : storedMsgs) {
+            noticeTitles.add(msgPo.getTitle());
         }
 
         horizontalScrollTV = (AutoHorizontalScrollTextView) mView.findViewById(R.id.tv_kuaibao);
-        if (list.size() > 0) {
-            for (int i = 0; i < list.size(); i++) {
-                string = string + list.get(i) + "            ";
+        if (noticeTitles.size() > 0) {
+            for (int i = 0; i < noticeTitles.size(); i++) {
+                noticeText = noticeText + noticeTitles.get(i) + "            ";
             }
-            horizontalScrollTV.setText(string);
+            horizontalScrollTV.setText(noticeText);
         }
         horizontalScrollTV.setOnClickListener(this);
         sv_sale = (ScrollView) mView.findViewById(R.id.sv_sale);
@@ -306,8 +306,8 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.name:
-                int tag1 = (Integer) v.getTag();
-                switch (tag1) {
+                int tag = (Integer) v.getTag();
+                switch (tag) {
                     case 0:
                         openActivity(Login_Activity.class);
                         break;
@@ -381,16 +381,16 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
                             msgDao.insert(msg);
                             listString.add(msg.getNOTICETITLE());
                         }
-                        list.clear();
-                        list.addAll(listString);
-                        handler1.sendEmptyMessage(1);
+                        noticeTitles.clear();
+                        noticeTitles.addAll(listString);
+                        noticeHandler.sendEmptyMessage(1);
                     } else {
                         List<String> listString = new ArrayList<String>();
                         listString.add(getResources().getString(R.string.no_information));
 
-                        list.clear();
-                        list.addAll(listString);
-                        handler1.sendEmptyMessage(1);
+                        noticeTitles.clear();
+                        noticeTitles.addAll(listString);
+                        noticeHandler.sendEmptyMessage(1);
                     }
                 }
                 break;
@@ -498,9 +498,9 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
         }
         //蓝牙未打开的时候
         if (!bluetoothAdapter.isEnabled()) {
-            Intent enableBtIntent1 = new Intent(
+            Intent enableBtIntent = new Intent(
                     BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            startActivityForResult(enableBtIntent1, REQUEST_ENABLE_BT);
+            startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
             return;
 
         }
@@ -510,22 +510,22 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
     }
 
     @Override
-    public void onActivityResult(int resultCode, int len, Intent data) {
-        switch (resultCode) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
             case REQUEST_ENABLE_BT:
-                if (len == Activity.RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
                     ToastUtil.showMessage(mContext, getResources().getString(R.string.bluetooth_is_open));
 
                 }
                 break;
             case REQUEST_ENABLE_VISIBILITY:
-                if (len == 60) {
+                if (resultCode == 60) {
                     ToastUtil.showMessage(mContext, getResources().getString(R.string.bluetooth_closer));
 
                     Intent intent = new Intent();
                     intent.setClass(getContext(), BluetoothSetActivity.class);
                     startActivity(intent);
-                } else if (len == 0) {
+                } else if (resultCode == Activity.RESULT_CANCELED) {
                     //当点击拒绝的时候
                     ToastUtil.showMessage(mContext, getResources().getString(R.string.bluetooth_visible_error));
                     return;
@@ -596,8 +596,8 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
             return arg0;
         }
 
-        public void changeView(boolean isVailid) {
-            if (isVailid) {
+        public void changeView(boolean isValid) {
+            if (isValid) {
                 // the bluetooth entry is added only once, after the eight fixed entries
                 if (iconList.size() == 8) {
                     iconList.add(String.valueOf(R.drawable.home1));
@@ -614,8 +614,8 @@ public class MainActivity extends Fragment implements HttpListener, View.OnClick
     }
 
     private void changeView() {
-        boolean isVailid = "T".equals(PrefrenceUtils.getStringUser("BLUETOOTHREQD", getContext()));
-        functionAdapter.changeView(isVailid);
+        boolean isValid = "T".equals(PrefrenceUtils.getStringUser("BLUETOOTHREQD", getContext()));
+        functionAdapter.changeView(isValid);
     }
 
 }

@@ -63,16 +63,16 @@ public class Login_Activity extends BaseActivity implements
 					if (rsSUserInfoResultVO.getData().size() == 0) {//没有房屋
 						PrefrenceUtils.saveUser("state", "1", mContext);
 					}else {
-						boolean flip=false;
+						boolean pending=false;
 						RsHousing.Housing housing=null;
-						for (RsHousing.Housing housings :rsSUserInfoResultVO.getData()) {
-							if (housings.getSTATE().equals("P")) {//表示待审核
-								flip=true;
+						for (RsHousing.Housing item :rsSUserInfoResultVO.getData()) {
+							if (item.getSTATE().equals("P")) {//表示待审核
+								pending=true;
 							}else {
-								housing=housings;
+								housing=item;
 							}
 						}
-						if (flip) {
+						if (pending) {
 							PrefrenceUtils.saveUser("state", "1", mContext);
 						}
 						if (housing!=null) {
@@ -136,8 +136,8 @@ public class Login_Activity extends BaseActivity implements
 		String mobile = PrefrenceUtils.getStringUser("MOBILE", this);
 		if (!mobile.equals("0")) {
 			login_editText1.setText(mobile);
-			Editable eta=login_editText1.getText();
-			Selection.setSelection(eta, login_editText1.getText().toString().length());  //设置光标
+			Editable text=login_editText1.getText();
+			Selection.setSelection(text, login_editText1.getText().toString().length());  //设置光标
 		}
 
 		login_editText2 = (EditText) findViewById(R.id.login_editText2);// 密码
@@ -170,10 +170,10 @@ public class Login_Activity extends BaseActivity implements
 	}
 
 	@Override
-	public void OnResponse(String onResponseResult, int domain) {
+	public void OnResponse(String onResponseResult, int type) {
 		this.onResponseResult = onResponseResult;
 		if (this.onResponseResult != null){
-			switch (domain) {
+			switch (type) {
 			case 1://登录
 				putlogin();
 				break;

@@ -30,9 +30,9 @@ public class MyRegister_Activity extends BaseActivity implements HttpListener ,O
 	private EditText  regis_putphone;
 	private TextView regis_next;
 	private ImageView regis_back;
-	private String uName,userName,pwd1,pwd2,verification_code,user_phone;
-	int index=0;
-	private TimeCount time;
+	private String uName,realName,pwd1,pwd2,verification_code,user_phone;
+	int codeSent=0;
+	private TimeCount timeCount;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -68,11 +68,11 @@ public class MyRegister_Activity extends BaseActivity implements HttpListener ,O
 		case R.id.regis_next:
 			user_phone=regis_putphone.getText().toString().trim();//手机号
 			uName=login_editText1.getText().toString();//用户名
-			userName=login_username.getText().toString();//昵称
+			realName=login_username.getText().toString();//昵称
 			pwd1=login_editText2.getText().toString();
 			pwd2=login_editText3.getText().toString();
 			verification_code=et_verification_code.getText().toString();
-			if (index==0) {
+			if (codeSent==0) {
 				Toast.makeText(this, "请获取验证码", Toast.LENGTH_LONG).show();
 				return;
 			}
@@ -104,7 +104,7 @@ public class MyRegister_Activity extends BaseActivity implements HttpListener ,O
 			params.addBodyParameter("USERNAME", uName);
 			params.addBodyParameter("PASSWORD", pwd1);
 			params.addBodyParameter("MOBILE", user_phone);
-			params.addBodyParameter("REALNAME", userName);
+			params.addBodyParameter("REALNAME", realName);
 			params.addBodyParameter("CODE", verification_code);
 			params.addBodyParameter("BLUETOOTHMAC", Util.getBtAddressByReflection(this));
 			url="http://cts.app.example:8080/cloud-talk/appcity/register.do";
@@ -130,23 +130,23 @@ public class MyRegister_Activity extends BaseActivity implements HttpListener ,O
 	@SuppressLint("NewApi") @Override
 	public void OnResponse(String str, int flag) {
 		if (str!=null) {
-			BaseModel login_Models=null;
+			BaseModel model=null;
 			switch (flag) {
 			case 1://注册
-				login_Models=DataPaser.json2Bean(str, BaseModel.class);
-				if (login_Models!=null) {
-					if (login_Models.getCode().equals("101")) {
-						ToastUtil.showMessage(getApplicationContext(),login_Models.getMsg());
+				model=DataPaser.json2Bean(str, BaseModel.class);
+				if (model!=null) {
+					if (model.getCode().equals("101")) {
+						ToastUtil.showMessage(getApplicationContext(),model.getMsg());
 						finish();
 					}else {
-						ToastUtil.showMessage(getApplicationContext(),login_Models.getMsg());
+						ToastUtil.showMessage(getApplicationContext(),model.getMsg());
 					}
 				}
 				break;
 			case 2://判断是否已经注册
-				login_Models=DataPaser.json2Bean(str, BaseModel.class);
-				if (login_Models!=null) {
-					if (login_Models.getCode().equals("101")) {
+				model=DataPaser.json2Bean(str, BaseModel.class);
+				if (model!=null) {
+					if (model.getCode().equals("101")) {
 						if (TextUtils.isEmpty(user_phone)) {
 							Toast.makeText(this, "电话号码不能为空", Toast.LENGTH_LONG).show();
 							return;
@@ -155,27 +155,27 @@ public class MyRegister_Activity extends BaseActivity implements HttpListener ,O
 						String key=c2BHttpRequest.getKey(user_phone,timeStamp);
 						String url="http://cts.app.example:8080/cloud-talk/appcity/getSMSyzm.do"+"?MOBILE="+user_phone+"&USERNAME="+user_phone+"&FKEY="+key+"&TIMESTAMP="+timeStamp;
 						c2BHttpRequest.getHttpResponse(url, 3);
-						index=1;
-						time = new TimeCount(60000, 1000);
-						time.start();
+						codeSent=1;
+						timeCount = new TimeCount(60000, 1000);
+						timeCount.start();
 						ctv_verify.setBackground(getResources().getDrawable(R.drawable.bt_bg6));
 						ctv_verify.setClickable(false);
-					}else if (login_Models.getCode().equals("308")) {
-						login_Models.setMsg("已经注册请登录");
-						ToastUtil.showMessage(this,login_Models.getMsg());
+					}else if (model.getCode().equals("308")) {
+						model.setMsg("已经注册请登录");
+						ToastUtil.showMessage(this,model.getMsg());
 						setClass(this, Login_Activity.class);
 					}else {
-						ToastUtil.showMessage(this,login_Models.getMsg());
+						ToastUtil.showMessage(this,model.getMsg());
 					}
 				}
 				break;
 			case 3://点击发送验证码
-				login_Models=DataPaser.json2Bean(str, BaseModel.class);
-				if (login_Models!=null) {
-					if (login_Models.getCode().equals("101")) {
-						ToastUtil.showMessage(getApplicationContext(),login_Models.getMsg());
+				model=DataPaser.json2Bean(str, BaseModel.class);
+				if (model!=null) {
+					if (model.getCode().equals("101")) {
+						ToastUtil.showMessage(getApplicationContext(),model.getMsg());
 					}else {
-						ToastUtil.showMessage(this,login_Models.getMsg());
+						ToastUtil.showMessage(this,model.getMsg());
 					}
 				}
 				break;

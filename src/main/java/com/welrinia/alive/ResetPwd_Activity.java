@@ -27,7 +27,7 @@ public class ResetPwd_Activity extends BaseActivity implements HttpListener, OnC
 	private EditText login_editText3;
 	private TextView ctv_verify;
 	private C2BHttpRequest c2BHttpRequest;
-	int index = 0;
+	int codeSent = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class ResetPwd_Activity extends BaseActivity implements HttpListener, OnC
 			}
 			c2BHttpRequest.getHttpResponse("http://cts.app.example:8080/cloud-talk/appcity/getSMSyzm.do" + "?MOBILE=" + user_phone
 					+ "&USERNAME=" + user_phone + "&FKEY=" + key + "&TIMESTAMP=" + time, 2);
-			index = 1;
+			codeSent = 1;
 			new TimeCount(60000, 1000).start();
 			ctv_verify.setBackground(getResources().getDrawable(R.drawable.bt_bg6));
 			ctv_verify.setClickable(false);
@@ -67,7 +67,7 @@ public class ResetPwd_Activity extends BaseActivity implements HttpListener, OnC
 			String code = et_verification_code.getText().toString();
 			String pwd1 = login_editText2.getText().toString();
 			String pwd2 = login_editText3.getText().toString();
-			if (index == 0) {
+			if (codeSent == 0) {
 				ToastUtil.showMessage1(this, "请获取验证码", 300);
 				return;
 			}

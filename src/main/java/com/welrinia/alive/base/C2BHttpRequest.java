@@ -117,15 +117,15 @@ public class C2BHttpRequest {
 
     /**
      * 对请求结果进行处理
-     * @param result
+     * @param status
      * @param content
      * @param type
      */
-    private void disposeResponse(int result, String content, final int type) {
+    private void disposeResponse(int status, String content, final int type) {
         Util.dismissLoadDialog();
         // Every path reports to the listener; a null content means failure or an empty body, so
         // listeners must handle null.
-        switch (result) {
+        switch (status) {
             case NETWORK_SUCCESS:
                 // Exceptions thrown by the listener are swallowed, so a listener error never
                 // reaches the HTTP callback.

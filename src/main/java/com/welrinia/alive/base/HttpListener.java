@@ -1,5 +1,5 @@
 package com.welrinia.alive.base;
 
 public interface HttpListener {
-    void OnResponse(String result, int flag);
+    void OnResponse(String result, int type);
 }

@@ -1,10 +1,10 @@
 package com.netease.nim.avchatkit.util;
 
 /**
- * Callback for all requests: content is the response body, or null on failure; flag echoes the
+ * Callback for all requests: content is the response body, or null on failure; type echoes the
  * caller's type or resultCode.
  */
 public interface HttpListener {
 
-    public void OnResponse(String content, int flag);
+    public void OnResponse(String content, int type);
 }

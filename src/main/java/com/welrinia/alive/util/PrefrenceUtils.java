@@ -22,19 +22,19 @@ public class PrefrenceUtils {
 		editor.commit();
 	}
 
-	public static String getStringUser(String value, Context context) {
+	public static String getStringUser(String key, Context context) {
 		SharedPreferences sp = context.getSharedPreferences(PREFRECE_USERS,
 				Context.MODE_PRIVATE);
 		// Returns "0", not null, when the key is missing, so "0" cannot be told apart from a
 		// stored "0".
-		return sp.getString(value, "0");
+		return sp.getString(key, "0");
 	}
 
-	public static int getIntUserIndex(String value, Context context) {
+	public static int getIntUserIndex(String key, Context context) {
 		SharedPreferences sp = context.getSharedPreferences(PREFRECE_USERS,
 				Context.MODE_PRIVATE);
 		// Returns -1 when the key is missing.
-		return sp.getInt(value, -1);
+		return sp.getInt(key, -1);
 	}
 
    

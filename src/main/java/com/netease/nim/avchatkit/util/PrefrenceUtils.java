@@ -11,7 +11,7 @@ public class PrefrenceUtils {
 	
 	public static void saveUser(String saveKey,String content,Context context)
 	{
-		SharedPreferences mUser = context.getSharedPreferences(PREFRECE_USERS, 0);
+		SharedPreferences mUser = context.getSharedPreferences(PREFRECE_USERS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mUser.edit();
 		editor.putString(saveKey, content);
 		// commit() writes synchronously, blocking the caller until the value is on disk.
@@ -20,26 +20,26 @@ public class PrefrenceUtils {
 	
 	public static void saveInt(String saveKey, int content, Context context)
 	{
-		SharedPreferences mUser = context.getSharedPreferences(PREFRECE_USERS, 0);
+		SharedPreferences mUser = context.getSharedPreferences(PREFRECE_USERS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mUser.edit();
 		editor.putInt(saveKey, content);
 		editor.commit();
 	}
 	
-	public static String getStringUser(String select,Context context)
+	public static String getStringUser(String key,Context context)
 	{
-		SharedPreferences spf = context.getSharedPreferences(PREFRECE_USERS, 0);
+		SharedPreferences spf = context.getSharedPreferences(PREFRECE_USERS, Context.MODE_PRIVATE);
 		
 		// A missing key returns "0", not null, so callers cannot tell a stored "0" from an absent
 		// value.
-		return spf.getString(select, "0");
+		return spf.getString(key, "0");
 	}
 	
-	public static int getIntUserIndex(String select,Context context)
+	public static int getIntUserIndex(String key,Context context)
 	{
-		SharedPreferences spf = context.getSharedPreferences(PREFRECE_USERS, 0);
+		SharedPreferences spf = context.getSharedPreferences(PREFRECE_USERS, Context.MODE_PRIVATE);
 		// A missing key returns -1.
-		return spf.getInt(select, -1);
+		return spf.getInt(key, -1);
 	}
 
 }

@@ -30,8 +30,8 @@ public class CommonInputHintDialog extends BaseDialog implements View.OnClickLis
 
 	}
 	@Override
-	public void setPosition(int postion){
-		this.position = postion;
+	public void setPosition(int position){
+		this.position = position;
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class CommonInputHintDialog extends BaseDialog implements View.OnClickLis
 
 
 	public interface onCheckedChanged {
-		public void getChoiceData(int positon,String text);
+		public void getChoiceData(int position,String text);
 	}
 
 }

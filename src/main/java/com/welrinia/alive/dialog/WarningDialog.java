@@ -21,7 +21,7 @@ public class WarningDialog extends BaseDialog implements View.OnClickListener {
 	private onCheckedChanged listener;
 	private String strTitle;
 	private String strSure;
-	private String StrCancle;
+	private String strCancle;
 
 	public WarningDialog(Context context) {
 		super(context);
@@ -40,7 +40,7 @@ public class WarningDialog extends BaseDialog implements View.OnClickListener {
 	}
 
 	public void setStrCancle(String strCancle) {
-		StrCancle = strCancle;
+		this.strCancle = strCancle;
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class WarningDialog extends BaseDialog implements View.OnClickListener {
 		cancle = (TextView) findViewById(R.id.warn_dialog_cancle);
 		title.setText(strTitle);
 		sure.setText(strSure);
-		cancle.setText(StrCancle);
+		cancle.setText(strCancle);
 		sure.setOnClickListener(this);
 		cancle.setOnClickListener(this);
 	}

@@ -39,12 +39,12 @@ public class Main_AdPopuWindow extends PopupWindow implements View.OnClickListen
 		showAtLocation(parent, Gravity.TOP, 0, 0);
 		initView();
 		c2BHttpRequest = new C2BHttpRequest(context, this);
-		String userId = PrefrenceUtils.getStringUser("OPERID", context);
+		String operId = PrefrenceUtils.getStringUser("OPERID", context);
 		String time = System.currentTimeMillis() + "";// 时间戳 
 		c2BHttpRequest
 				.getHttpResponse(
 						"http://api.talk-host.example:8080/cloud-talk/appcity/getAdByPosition.do?OPERID="
-								+ userId + "&COVERS=C&FKEY=" + C2BHttpRequest.getKey(userId+"", time)
+								+ operId + "&COVERS=C&FKEY=" + C2BHttpRequest.getKey(operId+"", time)
 								+ "&TIMESTAMP=" + time, 4);
 		
 		this.setOnDismissListener(this);
@@ -74,12 +74,12 @@ public class Main_AdPopuWindow extends PopupWindow implements View.OnClickListen
 
  
 	@Override
-	public void OnResponse(String msg, int index) {
-		BaseModel bModel = DataPaser.json2Bean(msg, BaseModel.class);
+	public void OnResponse(String result, int type) {
+		BaseModel bModel = DataPaser.json2Bean(result, BaseModel.class);
 		if (bModel != null) {
 			if (bModel.getCode().equals("101")) {
 				try {
-					ReAdVO adVO = DataPaser.json2Bean(msg, ReAdVO.class);
+					ReAdVO adVO = DataPaser.json2Bean(result, ReAdVO.class);
 					if (adVO.getData().size() > 0) {
 						imageLoadObj = ImageLoadUtils.initImageLoad(mContext);
 						ImageLoadUtils.loadImage(imageLoadObj, "http://api.talk-host.example:8080/images/"+adVO.getData().get(0).getPICURL(),

@@ -1,7 +1,6 @@
 package com.welrinia.alive.util;
 
 import android.app.Activity;
-import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -36,7 +35,7 @@ public class PermissionUtils {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return true;
         }
-        if ((AppOpsManager) context.getSystemService("appops") == null) {
+        if (context.getSystemService("appops") == null) {
             return true;
         }
         boolean allowed = false;
@@ -51,15 +50,15 @@ public class PermissionUtils {
                 return false;
             }
             Object appOps = contextClass.getMethod("getSystemService", String.class)
-                    .invoke(context, (String) serviceName);
+                    .invoke(context, serviceName);
             Class appOpsClass = Class.forName("android.app.AppOpsManager");
             Field modeField = appOpsClass.getDeclaredField("MODE_ALLOWED");
             modeField.setAccessible(true);
             // 24 为悬浮窗（SYSTEM_ALERT_WINDOW）操作
-            int m = ((Integer) appOpsClass.getMethod("checkOp", int.class, int.class, String.class)
+            int mode = ((Integer) appOpsClass.getMethod("checkOp", int.class, int.class, String.class)
                     .invoke(appOps, Integer.valueOf(24), Integer.valueOf(Binder.getCallingUid()),
                             context.getPackageName())).intValue();
-            if (m == modeField.getInt(appOpsClass)) {
+            if (mode == modeField.getInt(appOpsClass)) {
                 allowed = true;
             }
         } catch (Exception ex) {
@@ -77,12 +76,12 @@ public class PermissionUtils {
         // From API 26 the settings screen opens without a package URI; on API 23 to 25 it is aimed
         // at this app. Below API 23 only the toast is shown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0以上
-            Intent intent1 = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-            activity.startActivityForResult(intent1, reqCode);
+            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+            activity.startActivityForResult(intent, reqCode);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0以上
-            Intent intent1 = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-            intent1.setData(Uri.parse("package:" + activity.getPackageName()));
-            activity.startActivityForResult(intent1, reqCode);
+            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+            intent.setData(Uri.parse("package:" + activity.getPackageName()));
+            activity.startActivityForResult(intent, reqCode);
         }
     }
 

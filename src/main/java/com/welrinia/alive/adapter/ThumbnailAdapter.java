@@ -25,21 +25,21 @@ import java.util.List;
 public class ThumbnailAdapter extends BaseAdapter {
 
 	private Context context;
-	private List<String> adList = new ArrayList<>();
+	private List<String> picList = new ArrayList<>();
 
-	public ThumbnailAdapter(Context context, List<String> adList) {
+	public ThumbnailAdapter(Context context, List<String> picList) {
 		this.context = context;
 		// the flea market only shows the first four pictures
 		if (context instanceof FleaMarketActivity) {
-			if (adList.size() > 4) {
+			if (picList.size() > 4) {
 				for (int i = 0; i < 4; i++) {
-					this.adList.add(adList.get(i));
+					this.picList.add(picList.get(i));
 				}
 			} else {
-				this.adList = adList;
+				this.picList = picList;
 			}
 		} else {
-			this.adList = adList;
+			this.picList = picList;
 		}
 	}
 
@@ -55,12 +55,12 @@ public class ThumbnailAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return adList.size();
+		return picList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return adList.get(position);
+		return picList.get(position);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class ThumbnailAdapter extends BaseAdapter {
 				R.layout.jz_pic_thumbnail, null);
 		ImageView imageView = (ImageView) view.findViewById(R.id.ivThumbnail);
 
-		String uri = adList.get(position);
+		String uri = picList.get(position);
 		// Empty entries show the default picture, "拍照" shows the camera icon, http entries load
 		// from the network and anything else is read as a local file.
 		if (TextUtils.isEmpty(uri)) {

@@ -34,7 +34,7 @@ public class CallOrderActivity extends MBaseActivity implements View.OnClickList
     private DragListAdapter myadapter;
     private C2BHttpRequest c2BHttpRequest;// c2b
     AddOldMachineDialog dialog;
-    RsCallOrder rsPropertypaymentListResultVO;
+    RsCallOrder rsCallOrder;
     private String onResponseResult;
     private String CALLORDERSTR = "";
     private String CALLORDERSTRInit = "";
@@ -158,19 +158,19 @@ public class CallOrderActivity extends MBaseActivity implements View.OnClickList
         }
         switch (requestCode) {
             case 1:
-                this.rsPropertypaymentListResultVO = DataPaser.json2Bean(this.onResponseResult, RsCallOrder.class);
+                this.rsCallOrder = DataPaser.json2Bean(this.onResponseResult, RsCallOrder.class);
 
-                if (this.rsPropertypaymentListResultVO != null) {
-                    if ("101".equals(this.rsPropertypaymentListResultVO.getCode())) {
-                        if (this.rsPropertypaymentListResultVO.getData() == null || this.rsPropertypaymentListResultVO.getData().size() == 0) {
+                if (this.rsCallOrder != null) {
+                    if ("101".equals(this.rsCallOrder.getCode())) {
+                        if (this.rsCallOrder.getData() == null || this.rsCallOrder.getData().size() == 0) {
                             ToastUtil.showMessage1(this, getResources().getString(R.string.no_data), 300);
                         } else {
                             CALLORDERSTRInit = "";
-                            for (RsCallOrder.CallOrder lst : this.rsPropertypaymentListResultVO.getData()) {
+                            for (RsCallOrder.CallOrder lst : this.rsCallOrder.getData()) {
                                 CALLORDERSTRInit += lst.getRID() + "|";
                             }
 
-                            this.myadapter = new DragListAdapter(this, this.rsPropertypaymentListResultVO.getData());
+                            this.myadapter = new DragListAdapter(this, this.rsCallOrder.getData());
                             this.message_listView1.setAdapter(this.myadapter);
                         }
                     }
@@ -210,7 +210,7 @@ public class CallOrderActivity extends MBaseActivity implements View.OnClickList
     }
 
     @Override
-    public void getChoiceData(String type, String TEL, String name, String address) {
+    public void getChoiceData(String type, String TEL, String name, String code) {
 
 
         String UNITID = PrefrenceUtils.getStringUser("UNITID", this);

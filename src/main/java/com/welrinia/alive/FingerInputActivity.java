@@ -28,7 +28,7 @@ public class FingerInputActivity extends MBaseActivity implements
 		View.OnClickListener, HttpListener, AddOldMachineDialog.onCheckedChanged {
 	public static String updateData = "update";
 	private ListView message_listView1;
-	RsCallOrder rsPropertypaymentListResultVO;
+	RsCallOrder rsCallOrder;
 	private C2BHttpRequest c2BHttpRequest;
 	private FingerInputAdapter myadapter;
 	private String toUserId;
@@ -49,11 +49,11 @@ public class FingerInputActivity extends MBaseActivity implements
 	private void initData() {
 		String UNITID = PrefrenceUtils.getStringUser("UNITID", FingerInputActivity.this);
 		String Timestamp = System.currentTimeMillis() + "";
-		String c = c2BHttpRequest.getKey(UNITID,Timestamp);
+		String key = c2BHttpRequest.getKey(UNITID,Timestamp);
 		c2BHttpRequest.setShow(true);
 		String url = "http://api.example:8080/cloud-talk/"+
 				"appcity/getUnitCallOrderLst.do?UNITID="+UNITID
-				+"&FKEY="+c
+				+"&FKEY="+key
 				+"&TIMESTAMP="+Timestamp;
 		c2BHttpRequest.getHttpResponse(url, 1);
 	}
@@ -74,20 +74,20 @@ public class FingerInputActivity extends MBaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				toUserId = rsPropertypaymentListResultVO.getData().get(position).getRID();
+				toUserId = rsCallOrder.getData().get(position).getRID();
 				String COMMUNITYID = PrefrenceUtils.getStringUser("COMMUNITYID", getBaseContext());
 				String userId = PrefrenceUtils.getStringUser("userId", getBaseContext());
 				String UNITID = PrefrenceUtils.getStringUser("UNITID", getBaseContext());
 				String CELLID = PrefrenceUtils.getStringUser("CELLID", getBaseContext());
 				String Timestamp = System.currentTimeMillis() + "";
-				String c = c2BHttpRequest.getKey(COMMUNITYID,Timestamp);
+				String key = c2BHttpRequest.getKey(COMMUNITYID,Timestamp);
 				String url = "http://api.example:8080/cloud-talk/"+ "appcity/getLock.do?BLOCKID="
 						+PrefrenceUtils.getStringUser("BLOCKID", getBaseContext())
 						+"&UNITID="+UNITID
 						+"&CELLID="+CELLID
 						+"&USERID="+userId
 						+"&COMMUNITYID="+COMMUNITYID
-						+"&FKEY="+c
+						+"&FKEY="+key
 						+"&TIMESTAMP="+Timestamp;
 				c2BHttpRequest.getHttpResponse(url, 2);
 			}
@@ -96,8 +96,8 @@ public class FingerInputActivity extends MBaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.regis_back:
 			this.finish();
 			break;
@@ -115,41 +115,41 @@ public class FingerInputActivity extends MBaseActivity implements
 		if (onResponseResult != null) {
 			switch (requestId) {
 			case 1:
-				rsPropertypaymentListResultVO = DataPaser.json2Bean(onResponseResult,
+				rsCallOrder = DataPaser.json2Bean(onResponseResult,
 						RsCallOrder.class);
-				if (rsPropertypaymentListResultVO != null) {
-					if ("101".equals(rsPropertypaymentListResultVO.getCode())) {
-						if (rsPropertypaymentListResultVO.getData().size() == 0) {
+				if (rsCallOrder != null) {
+					if ("101".equals(rsCallOrder.getCode())) {
+						if (rsCallOrder.getData().size() == 0) {
 							ToastUtil.showMessage1(this, "当前没有消息数据！", 300);
 							return;
 						}
-						myadapter = new FingerInputAdapter(this, rsPropertypaymentListResultVO.getData());
+						myadapter = new FingerInputAdapter(this, rsCallOrder.getData());
 						message_listView1.setAdapter(myadapter);
 					}
 					
 				}
 				break;
 			case 2:
-				RsUsersKeysListResultVO RsUsersKeysListResultVO = DataPaser.json2Bean(onResponseResult,
+				RsUsersKeysListResultVO rsUsersKeys = DataPaser.json2Bean(onResponseResult,
 						RsUsersKeysListResultVO.class);
-				if (RsUsersKeysListResultVO != null) {
-					if ("101".equals(RsUsersKeysListResultVO.getCode())) {
-						CommonUtils.showLock(this, RsUsersKeysListResultVO.getData(), toUserId);
+				if (rsUsersKeys != null) {
+					if ("101".equals(rsUsersKeys.getCode())) {
+						CommonUtils.showLock(this, rsUsersKeys.getData(), toUserId);
 					}
-					else if ("204".equals(RsUsersKeysListResultVO.getCode())) {
+					else if ("204".equals(rsUsersKeys.getCode())) {
 						ToastUtil.showMessage1(this, "当前没有门禁设备，指纹授权请到管理处！", 300);
 					}
 				}
 				break;
 			case 3:
-				BaseModel json2Bean = DataPaser.json2Bean(onResponseResult, BaseModel.class);
-				if (json2Bean != null) {
-					if ("101".equals(json2Bean.getCode())) {
+				BaseModel baseModel = DataPaser.json2Bean(onResponseResult, BaseModel.class);
+				if (baseModel != null) {
+					if ("101".equals(baseModel.getCode())) {
 						c2BHttpRequest.setShow(false);
 						initData();
 						ToastUtil.showMessage(this, "添加成功");
 					} else {
-						ToastUtil.showMessage(this,json2Bean.getMsg());
+						ToastUtil.showMessage(this,baseModel.getMsg());
 					}
 				}
 				break;
@@ -158,14 +158,14 @@ public class FingerInputActivity extends MBaseActivity implements
 	}
 	
 	@Override
-	public void getChoiceData(String type, String phone,String name,String password) {
+	public void getChoiceData(String type, String phone,String name,String code) {
 		String unitid = PrefrenceUtils.getStringUser("UNITID",FingerInputActivity.this);
 		String COMMUNITYID = PrefrenceUtils.getStringUser("COMMUNITYID", FingerInputActivity.this);
 		String BLOCKID = PrefrenceUtils.getStringUser("BLOCKID", FingerInputActivity.this);
 		RequestParams params = new RequestParams();
 		String Timestamp = System.currentTimeMillis() + "";
-		String c = c2BHttpRequest.getKey(name,Timestamp);
-		params.addBodyParameter("FKEY", c);
+		String key = c2BHttpRequest.getKey(name,Timestamp);
+		params.addBodyParameter("FKEY", key);
 		params.addBodyParameter("TIMESTAMP", Timestamp);
 		params.addBodyParameter("USERNAME", name);
 		params.addBodyParameter("PASSWORD", Long.toHexString(new SecureRandom().nextLong()));

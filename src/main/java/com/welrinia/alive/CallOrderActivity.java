@@ -83,7 +83,7 @@ public class CallOrderActivity extends MBaseActivity implements View.OnClickList
                     String key = c2BHttpRequest.getKey(RID, time);
 
                     CALLORDERSTR = "";
-                    for (RsCallOrder.CallOrder lst : myadapter.getArrayTitles()) {
+                    for (RsCallOrder.CallOrder lst : myadapter.getCallOrders()) {
                         CALLORDERSTR += lst.getRID() + "|";
                     }
 

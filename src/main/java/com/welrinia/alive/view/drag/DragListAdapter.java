@@ -17,31 +17,31 @@ import java.util.List;
  */
 public class DragListAdapter extends BaseAdapter {
 
-	private List<CallOrder> arrayTitles;
+	private List<CallOrder> callOrders;
 	private LayoutInflater inflater;
 
-	public DragListAdapter(Context context, List<CallOrder> arrayTitles) {
-		this.arrayTitles = arrayTitles;
+	public DragListAdapter(Context context, List<CallOrder> callOrders) {
+		this.callOrders = callOrders;
 		inflater = LayoutInflater.from(context);
 	}
 
 	/** 当前（拖动后）的顺序 */
-	public List<CallOrder> getArrayTitles() {
-		return arrayTitles;
+	public List<CallOrder> getCallOrders() {
+		return callOrders;
 	}
 
 	/** 把 from 行移到 to 的位置 */
 	public void move(int from, int to) {
-		arrayTitles.add(to, arrayTitles.remove(from));
+		callOrders.add(to, callOrders.remove(from));
 		notifyDataSetChanged();
 	}
 
 	public int getCount() {
-		return arrayTitles.size();
+		return callOrders.size();
 	}
 
 	public Object getItem(int position) {
-		return arrayTitles.get(position);
+		return callOrders.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -49,7 +49,7 @@ public class DragListAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CallOrder item = arrayTitles.get(position);
+		CallOrder item = callOrders.get(position);
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.household_item, null);
 		}

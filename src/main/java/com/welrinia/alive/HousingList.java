@@ -32,7 +32,7 @@ public class HousingList extends MBaseActivity implements View.OnClickListener,
 	private String onResponseResult;
 	private int position;
 	private C2BHttpRequest c2BHttpRequest;
-	RsHousing rsPropertypaymentListResultVO;
+	RsHousing rsHousing;
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
 
@@ -148,7 +148,6 @@ public class HousingList extends MBaseActivity implements View.OnClickListener,
 	}
 
 	private void swichHousing(int position, RsHousing.Housing housing) {
-		String mobile = PrefrenceUtils.getStringUser("userId", getApplicationContext());
 		PrefrenceUtils.saveUser("HOUSING", housing.getCOMMUNITYNAME()+housing.getBLOCKNAME()+(housing.getCEllNAME()==null?"":housing.getCEllNAME())+housing.getUNITNO()+"室", getApplicationContext());
 		PrefrenceUtils.saveUser("COMMUNITYNAME", housing.getCOMMUNITYNAME(), getApplicationContext());
 		PrefrenceUtils.saveUser("UNITID", housing.getUNITID()+"", getApplicationContext());
@@ -186,25 +185,25 @@ public class HousingList extends MBaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void OnResponse(String result,int key) {
+	public void OnResponse(String result,int requestCode) {
 		onResponseResult = result;
 		System.out.println("OnResopnseresult:" + onResponseResult + "//");		
 		if (onResponseResult != null) {
-			switch (key) {
+			switch (requestCode) {
 			case 1:
-				rsPropertypaymentListResultVO = DataPaser.json2Bean(
+				rsHousing = DataPaser.json2Bean(
 						onResponseResult, RsHousing.class);
-				if (rsPropertypaymentListResultVO == null) {
+				if (rsHousing == null) {
 					return;
 				}
-				if ("101".equals(rsPropertypaymentListResultVO.getCode())) {
-					if (rsPropertypaymentListResultVO.getData() == null
-							|| rsPropertypaymentListResultVO.getData().size()== 0) {
+				if ("101".equals(rsHousing.getCode())) {
+					if (rsHousing.getData() == null
+							|| rsHousing.getData().size()== 0) {
 						ToastUtil.showMessage1(HousingList.this, "当前没有消息数据！",300);
 						return;
 					}
 						myadapter = new HousingListAdapter(HousingList.this,
-								rsPropertypaymentListResultVO.getData());
+								rsHousing.getData());
 						
 						String unitId = PrefrenceUtils.getStringUser("UNITID", HousingList.this);						
 						if(unitId!=null){
@@ -215,18 +214,18 @@ public class HousingList extends MBaseActivity implements View.OnClickListener,
 				}
 				break;
 			case 2:
-				BaseModel json2 = DataPaser.json2Bean(onResponseResult, BaseModel.class);
-				if (json2 != null) {
-					if ("101".equals(json2.getCode())) {
-						ToastUtil.showMessage(HousingList.this, json2.getMsg());
-						String unitid = rsPropertypaymentListResultVO.getData()
+				BaseModel baseModel = DataPaser.json2Bean(onResponseResult, BaseModel.class);
+				if (baseModel != null) {
+					if ("101".equals(baseModel.getCode())) {
+						ToastUtil.showMessage(HousingList.this, baseModel.getMsg());
+						String unitid = rsHousing.getData()
 								.get(position).getUNITID()+"";
 						if (PrefrenceUtils.getStringUser("UNITID", HousingList.this).equals(unitid+""))
 								Util.exit1(HousingList.this);
-						rsPropertypaymentListResultVO.getData().remove(position);
-						myadapter.setDate(rsPropertypaymentListResultVO.getData());
+						rsHousing.getData().remove(position);
+						myadapter.setDate(rsHousing.getData());
 					} else {
-						ToastUtil.showMessage(HousingList.this, json2.getMsg());
+						ToastUtil.showMessage(HousingList.this, baseModel.getMsg());
 					}
 				}
 				break;
@@ -237,7 +236,7 @@ public class HousingList extends MBaseActivity implements View.OnClickListener,
 	@Override
 	public void getChoiceData(int position) {
 		this.position = position;
-		int rid = rsPropertypaymentListResultVO.getData().get(position).getRID();
+		int rid = rsHousing.getData().get(position).getRID();
 		String timestamp=System.currentTimeMillis()+"";
 		String fkey=c2BHttpRequest.getKey(rid+"", timestamp);
 		c2BHttpRequest.getHttpResponse("http://cts.example:8080/cloud-talk/appcity/deleteMyUnit.do?RID="+rid+"&FKEY="+fkey+"&TIMESTAMP="+timestamp,

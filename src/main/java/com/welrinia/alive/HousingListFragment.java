@@ -37,7 +37,7 @@ HttpListener, CommonHintDialog.onCheckedChanged, SwipeRefreshLayout.OnRefreshLis
 	private String onResponseResult;
 	private int position;
 	private C2BHttpRequest c2BHttpRequest;
-	RsHousing rsPropertypaymentListResultVO;
+	RsHousing rsHousing;
 	Handler handler = new Handler() {
 
 		public void handleMessage(Message msg) {
@@ -151,7 +151,6 @@ HttpListener, CommonHintDialog.onCheckedChanged, SwipeRefreshLayout.OnRefreshLis
 	}
 
 	private void swichHousing(int position, RsHousing.Housing housing) {
-		String mobile = PrefrenceUtils.getStringUser("userId", mContext);
 		PrefrenceUtils.saveUser("HOUSING", housing.getCOMMUNITYNAME()+housing.getBLOCKNAME()+(housing.getCEllNAME()==null?"":housing.getCEllNAME())+housing.getUNITNO()+"室", mContext);
 		PrefrenceUtils.saveUser("COMMUNITYNAME", housing.getCOMMUNITYNAME(), mContext);
 		PrefrenceUtils.saveUser("UNITID", housing.getUNITID()+"", mContext);
@@ -185,25 +184,25 @@ HttpListener, CommonHintDialog.onCheckedChanged, SwipeRefreshLayout.OnRefreshLis
 	}
 
 	@Override
-	public void OnResponse(String result,int key) {
+	public void OnResponse(String result,int requestCode) {
 		onResponseResult = result;
 		System.out.println("OnResopnseresult:" + onResponseResult + "//");		
 		if (onResponseResult != null) {
-			switch (key) {
+			switch (requestCode) {
 			case 1:
-				rsPropertypaymentListResultVO = DataPaser.json2Bean(
+				rsHousing = DataPaser.json2Bean(
 						onResponseResult, RsHousing.class);
-				if (rsPropertypaymentListResultVO == null) {
+				if (rsHousing == null) {
 					return;
 				}
-				if ("101".equals(rsPropertypaymentListResultVO.getCode())) {
-					if (rsPropertypaymentListResultVO.getData() == null
-							|| rsPropertypaymentListResultVO.getData().size()== 0) {
+				if ("101".equals(rsHousing.getCode())) {
+					if (rsHousing.getData() == null
+							|| rsHousing.getData().size()== 0) {
 						ToastUtil.showMessage1(mContext, "当前没有消息数据！",300);
 						return;
 					}
 						myadapter = new HousingListAdapter(mContext,
-								rsPropertypaymentListResultVO.getData());
+								rsHousing.getData());
 						
 						String unitId = PrefrenceUtils.getStringUser("UNITID", mContext);						
 						if(unitId!=null){
@@ -214,18 +213,18 @@ HttpListener, CommonHintDialog.onCheckedChanged, SwipeRefreshLayout.OnRefreshLis
 				}
 				break;
 			case 2:
-				BaseModel json2 = DataPaser.json2Bean(onResponseResult, BaseModel.class);
-				if (json2 != null) {
-					if ("101".equals(json2.getCode())) {
-						ToastUtil.showMessage(mContext, json2.getMsg());
-						String unitid = rsPropertypaymentListResultVO.getData()
+				BaseModel baseModel = DataPaser.json2Bean(onResponseResult, BaseModel.class);
+				if (baseModel != null) {
+					if ("101".equals(baseModel.getCode())) {
+						ToastUtil.showMessage(mContext, baseModel.getMsg());
+						String unitid = rsHousing.getData()
 								.get(position).getUNITID()+"";
 						if (PrefrenceUtils.getStringUser("UNITID", mContext).equals(unitid+""))
 								Util.exit1(mContext);
-						rsPropertypaymentListResultVO.getData().remove(position);
-						myadapter.setDate(rsPropertypaymentListResultVO.getData());
+						rsHousing.getData().remove(position);
+						myadapter.setDate(rsHousing.getData());
 					} else {
-						ToastUtil.showMessage(mContext, json2.getMsg());
+						ToastUtil.showMessage(mContext, baseModel.getMsg());
 					}
 				}
 				break;
@@ -236,7 +235,7 @@ HttpListener, CommonHintDialog.onCheckedChanged, SwipeRefreshLayout.OnRefreshLis
 	@Override
 	public void getChoiceData(int position) {
 		this.position = position;
-		int rid = rsPropertypaymentListResultVO.getData().get(position).getRID();
+		int rid = rsHousing.getData().get(position).getRID();
 		String timestamp=System.currentTimeMillis()+"";
 		String fkey=c2BHttpRequest.getKey(rid+"", timestamp);
 		c2BHttpRequest.getHttpResponse("http://cts.example:8080/cloud-talk/appcity/deleteMyUnit.do?RID="+rid+"&FKEY="+fkey+"&TIMESTAMP="+timestamp,

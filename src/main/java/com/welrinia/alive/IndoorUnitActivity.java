@@ -38,7 +38,7 @@ public class IndoorUnitActivity extends MBaseActivity implements
 	private ListView message_listView1;
 	private TextView add_housing;
 	private IndoorUnitAdapter myadapter;
-	RsIndoor rsPropertypaymentListResultVO;
+	RsIndoor rsIndoor;
 	private String onResponseResult;
 	private C2BHttpRequest c2BHttpRequest;
 	private int position;
@@ -112,9 +112,9 @@ public class IndoorUnitActivity extends MBaseActivity implements
 					@Override
 					public void onClick(  DialogInterface dialog,int which) {
 						//添加 室内主机
-						String  data= et.getText().toString();
-						if (data.equals("")) {
-							Toast.makeText(getApplicationContext(), "室内主机的mac不能为空！"+data, Toast.LENGTH_LONG).show();
+						String  mac= et.getText().toString();
+						if (mac.equals("")) {
+							Toast.makeText(getApplicationContext(), "室内主机的mac不能为空！"+mac, Toast.LENGTH_LONG).show();
 						}else {
 							String userId = PrefrenceUtils.getStringUser("userId", getApplicationContext());
 							String UNITID = PrefrenceUtils.getStringUser("UNITID", getApplicationContext());
@@ -129,7 +129,7 @@ public class IndoorUnitActivity extends MBaseActivity implements
 							params.addBodyParameter("UNITID", UNITID);//单元id
 							params.addBodyParameter("BLOCKID", BLOCKID);
 							params.addBodyParameter("COMMUNITYID", COMMUNITYID);//小区id
-							params.addBodyParameter("MAC", data);
+							params.addBodyParameter("MAC", mac);
 
 							c2BHttpRequest.postHttpResponse( "http://cloudtalk.example:8080/cloud-talk/appIndoorUnit/register.do", params, 3);
 						}
@@ -188,11 +188,11 @@ public class IndoorUnitActivity extends MBaseActivity implements
 			switch (domain) {
 
 			case 1:// 室内机列表
-				rsPropertypaymentListResultVO = DataPaser.json2Bean(
+				rsIndoor = DataPaser.json2Bean(
 						onResponseResult, RsIndoor.class);
-				if (rsPropertypaymentListResultVO != null) {
-					if ("101".equals(rsPropertypaymentListResultVO.getCode())) {
-						if (rsPropertypaymentListResultVO.getData().size() == 0) {
+				if (rsIndoor != null) {
+					if ("101".equals(rsIndoor.getCode())) {
+						if (rsIndoor.getData().size() == 0) {
 							ToastUtil.showMessage1(IndoorUnitActivity.this,
 									"当前没有消息数据！", 300);
 							add_housing.setVisibility(View.VISIBLE);
@@ -201,12 +201,12 @@ public class IndoorUnitActivity extends MBaseActivity implements
 						}
 
 						myadapter = new IndoorUnitAdapter(IndoorUnitActivity.this,
-								rsPropertypaymentListResultVO.getData());
+								rsIndoor.getData());
 						message_listView1.setAdapter(myadapter);
 					} else {
 						if (myadapter!=null) {
-							rsPropertypaymentListResultVO.getData().clear();
-							myadapter.setList(rsPropertypaymentListResultVO.getData());
+							rsIndoor.getData().clear();
+							myadapter.setList(rsIndoor.getData());
 							myadapter.notifyDataSetChanged();
 						}
 						add_housing.setVisibility(View.VISIBLE);
@@ -216,28 +216,28 @@ public class IndoorUnitActivity extends MBaseActivity implements
 				break;
 
 			case 2:// 删除室内机
-				BaseModel rsPayment = DataPaser.json2Bean(onResponseResult,BaseModel.class);
-				if (rsPayment != null) {
+				BaseModel deleteResult = DataPaser.json2Bean(onResponseResult,BaseModel.class);
+				if (deleteResult != null) {
 
-					if ("101".equals(rsPayment.getCode())) {
-						ToastUtil.showMessage(this, rsPayment.getMsg());
+					if ("101".equals(deleteResult.getCode())) {
+						ToastUtil.showMessage(this, deleteResult.getMsg());
 						initData();
 					}else {
-						ToastUtil.showMessage(this, rsPayment.getMsg());
+						ToastUtil.showMessage(this, deleteResult.getMsg());
 					}
 				}
 
 				break;
 		
 			case 3:// 添加
-				BaseModel rsHousing = DataPaser.json2Bean(onResponseResult,BaseModel.class);
-				if (rsHousing != null) {
+				BaseModel addResult = DataPaser.json2Bean(onResponseResult,BaseModel.class);
+				if (addResult != null) {
 
-					if ("101".equals(rsHousing.getCode())) {
-						ToastUtil.showMessage(this, rsHousing.getMsg());
+					if ("101".equals(addResult.getCode())) {
+						ToastUtil.showMessage(this, addResult.getMsg());
 						initData();
 					}else {
-						ToastUtil.showMessage(this, rsHousing.getMsg());
+						ToastUtil.showMessage(this, addResult.getMsg());
 					}
 				}
 				
@@ -254,7 +254,7 @@ public class IndoorUnitActivity extends MBaseActivity implements
 	public void getChoiceData(int index) {
     this.position=index;
 		String userId = PrefrenceUtils.getStringUser("userId", IndoorUnitActivity.this);
-		int id=rsPropertypaymentListResultVO.getData().get(index).getRID();
+		int id=rsIndoor.getData().get(index).getRID();
 
 		String  TIMESTAMP=System.currentTimeMillis()+"";
 		String FKEY = c2BHttpRequest.getKey(userId+"", TIMESTAMP);

@@ -30,7 +30,7 @@ public class QRCodeActivity extends MBaseActivity implements
 	private ImageView image;
 	private C2BHttpRequest c2BHttpRequest;
 	private String onResponseResult;
-	RsHousing rsPropertypaymentListResultVO;
+	RsHousing rsHousing;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,12 +42,11 @@ public class QRCodeActivity extends MBaseActivity implements
 		c2BHttpRequest = new C2BHttpRequest(this, this);// 传入请求响应类，
 
 		c2BHttpRequest.setShow(true);
-		String code1 = 0 + "";
 		String code = PrefrenceUtils.getStringUser("code", this);
 
 		String userId = PrefrenceUtils
 				.getStringUser("userId", getApplicationContext());
-		refreshMa(code.equals(code1) ? code : code + userId
+		refreshMa(code.equals("0") ? code : code + userId
 				+ System.currentTimeMillis());
 		
 	}
@@ -61,18 +60,17 @@ public class QRCodeActivity extends MBaseActivity implements
 	private void initData() {
 		// 请求当前用户的房屋单元
 		String MOBILE = PrefrenceUtils.getStringUser("MOBILE", this);
-		String MOBILE1 = System.currentTimeMillis() + "";
-		String fKey = C2BHttpRequest.getKey(MOBILE, MOBILE1);
-		String HttpResquest = "http://talkcloud.example:8080/cloud-talk/appcity/getMyUnit.do?MOBILE="
-				+ MOBILE + "&FKEY=" + fKey+"&TIMESTAMP="+MOBILE1;
-		c2BHttpRequest.getHttpResponse(HttpResquest, 1);
+		String timestamp = System.currentTimeMillis() + "";
+		String fKey = C2BHttpRequest.getKey(MOBILE, timestamp);
+		String url = "http://talkcloud.example:8080/cloud-talk/appcity/getMyUnit.do?MOBILE="
+				+ MOBILE + "&FKEY=" + fKey+"&TIMESTAMP="+timestamp;
+		c2BHttpRequest.getHttpResponse(url, 1);
 
 	}
 
 	private void initView() {
 		image = (ImageView) findViewById(R.id.image);
-		View regis_back = findViewById(R.id.regis_back);
-		regis_back.setOnClickListener(this);
+		findViewById(R.id.regis_back).setOnClickListener(this);
 	}
 
 	@Override
@@ -90,17 +88,17 @@ public class QRCodeActivity extends MBaseActivity implements
 		System.out.println("OnResopnseresult:" + onResponseResult + "//");
 
 		if (onResponseResult != null && index == 1) {
-			rsPropertypaymentListResultVO = DataPaser.json2Bean(
+			rsHousing = DataPaser.json2Bean(
 					onResponseResult, RsHousing.class);
-			if (rsPropertypaymentListResultVO != null
-					&& ("101".equals(rsPropertypaymentListResultVO.getCode()))) {// 成功
-				if (rsPropertypaymentListResultVO.getData() != null
-						&& rsPropertypaymentListResultVO.getData().size() != 0) {
+			if (rsHousing != null
+					&& ("101".equals(rsHousing.getCode()))) {// 成功
+				if (rsHousing.getData() != null
+						&& rsHousing.getData().size() != 0) {
 
 					String userId = PrefrenceUtils.getStringUser("userId",
 							getApplicationContext());
 					String code = "";
-					for (RsHousing.Housing item : rsPropertypaymentListResultVO
+					for (RsHousing.Housing item : rsHousing
 							.getData()) {
 						String COMMUNITYID = item.getCOMMUNITYID() + ",";
 						String BLOCKID = item.getBLOCKID() + ",";
@@ -136,10 +134,10 @@ public class QRCodeActivity extends MBaseActivity implements
 			if (url == null || "".equals(url) || url.length() < 1) {
 				return null;
 			}
-			Hashtable<EncodeHintType, Object> hst = new Hashtable<EncodeHintType, Object>();
-			hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+			Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
+			hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 			BitMatrix bitMatrix = new QRCodeWriter().encode(url,
-					BarcodeFormat.QR_CODE, width, height, hst);
+					BarcodeFormat.QR_CODE, width, height, hints);
 			int[] pixels = new int[width * height];
 			// 下面这里按照二维码的算法，逐个生成二维码的图片，
 			// 两个for循环是图片横列扫描的结果

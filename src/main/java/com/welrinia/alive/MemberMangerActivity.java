@@ -30,7 +30,7 @@ public class MemberMangerActivity extends BaseActivity
 	private String onResponseResult;
 	private AddOldMachineDialog dialog;
 	private List<MyFamilyList> list = new ArrayList<MyFamilyList>();
-	boolean isR = true;
+	boolean canAdd = true;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -41,7 +41,7 @@ public class MemberMangerActivity extends BaseActivity
 		c2BHttpRequest = new C2BHttpRequest(this, this);
 		c2BHttpRequest.setShow(true);
 		initData();
-		isR = true;
+		canAdd = true;
 	}
 
 	private void initData() {
@@ -52,9 +52,9 @@ public class MemberMangerActivity extends BaseActivity
 		String UNITID = PrefrenceUtils.getStringUser("UNITID", this);
 		String timestamp = System.currentTimeMillis() + "";
 		String key = c2BHttpRequest.getKey(userId, timestamp);
-		String str = "http://server.example:8080/cloud-talk/appcity/getMyFamily.do?USERID=" + userId + "&FKEY=" + key
+		String url = "http://server.example:8080/cloud-talk/appcity/getMyFamily.do?USERID=" + userId + "&FKEY=" + key
 				+ "&TIMESTAMP=" + timestamp + "&COMMUNITYID=" + COMMUNITYID + "&UNITID=" + UNITID;
-		c2BHttpRequest.getHttpResponse(str, 1);
+		c2BHttpRequest.getHttpResponse(url, 1);
 	}
 
 	private void initView() {
@@ -90,12 +90,12 @@ public class MemberMangerActivity extends BaseActivity
 		onResponseResult = result;
 		System.out.println("CallOrder:result:" + result);
 		if (requestCode == 3) {
-			isR = true; // the add has an answer, or has failed: another may be sent
+			canAdd = true; // the add has an answer, or has failed: another may be sent
 		}
 		if (onResponseResult != null) {
 			switch (requestCode) {
 			case 1:
-				RsMyFamilyList bean = (RsMyFamilyList) DataPaser.json2Bean(onResponseResult, RsMyFamilyList.class);
+				RsMyFamilyList bean = DataPaser.json2Bean(onResponseResult, RsMyFamilyList.class);
 				if (bean != null) {
 					if ("101".equals(bean.getCode())) {
 						// 返回请求成功
@@ -116,32 +116,32 @@ public class MemberMangerActivity extends BaseActivity
 				}
 				break;
 			case 2:
-				BaseModel bean1 = (BaseModel) DataPaser.json2Bean(onResponseResult, BaseModel.class);
-				if (bean1 != null) {
-					if ("101".equals(bean1.getCode())) {
+				BaseModel editResult = DataPaser.json2Bean(onResponseResult, BaseModel.class);
+				if (editResult != null) {
+					if ("101".equals(editResult.getCode())) {
 						// 返回请求成功
 						ToastUtil.showMessage(this, getResources().getString(R.string.nickname_changeok));
 						initData();
 					} else {
-						ToastUtil.showMessage(this, bean1.getMsg());
+						ToastUtil.showMessage(this, editResult.getMsg());
 					}
 				}
 				break;
 			case 3:
-				BaseModel bean12 = (BaseModel) DataPaser.json2Bean(onResponseResult, BaseModel.class);
-				if (bean12 != null) {
-					if ("101".equals(bean12.getCode())) {
+				BaseModel addResult = DataPaser.json2Bean(onResponseResult, BaseModel.class);
+				if (addResult != null) {
+					if ("101".equals(addResult.getCode())) {
 						// 返回请求成功
 						c2BHttpRequest.setShow(false);
 						initData();
 						ToastUtil.showMessage(this, getResources().getString(R.string.add_ok));
 					} else {
-						ToastUtil.showMessage(this, bean12.getMsg());
+						ToastUtil.showMessage(this, addResult.getMsg());
 					}
 				}
 				break;
 			case 4:
-				BaseModel baseModel = (BaseModel) DataPaser.json2Bean(onResponseResult, BaseModel.class);
+				BaseModel baseModel = DataPaser.json2Bean(onResponseResult, BaseModel.class);
 				if (baseModel != null) {
 					if ("101".equals(baseModel.getCode())) {
 						// 返回请求成功
@@ -180,14 +180,14 @@ public class MemberMangerActivity extends BaseActivity
 	/**
 	 * 弹出dialog回调
 	 * 
-	 * @param str
+	 * @param type
 	 */
 	@Override
-	public void getChoiceData(String str, String mobile, String username, String code) {
-		if (!isR) {
+	public void getChoiceData(String type, String mobile, String username, String code) {
+		if (!canAdd) {
 			return;
 		}
-		isR = false;
+		canAdd = false;
 		String UNITID = PrefrenceUtils.getStringUser("UNITID", this); // 单元ID
 		String USERID = PrefrenceUtils.getStringUser("userId", this); // 用户ID
 		String COMMUNITYID = PrefrenceUtils.getStringUser("COMMUNITYID", this); // 社区ID
@@ -204,7 +204,7 @@ public class MemberMangerActivity extends BaseActivity
 		params.addBodyParameter("COMMUNITYID", COMMUNITYID);
 		params.addBodyParameter("BLOCKID", BLOCKID);
 		// 用户类型 F家属 R租客
-		params.addBodyParameter("TYPE", str);
+		params.addBodyParameter("TYPE", type);
 		params.addBodyParameter("MOBILE", mobile);
 		params.addBodyParameter("CODE", code);
 		params.addBodyParameter("REALNAME", username);

@@ -49,11 +49,11 @@ public class HousingAuthorityActivity extends BaseActivity implements HttpListen
     private int BLOCKID;
     private String BLOCKNO;//楼栋号
     private int COMMUNITYID;
-    private HousingSearchAdapter cityAdapter;
+    private HousingSearchAdapter communityAdapter;
     private ArrayAdapter<String> blockAdapter;
     private ArrayAdapter<String> unitAdapter;
     private String quStr;
-    private String  commentName;
+    private String  communityName;
     private LinearLayout mLinearLayout4; 
     private LinearLayout celllayout; 
     private TextView  my_set_adresschoose_sheng_4;
@@ -96,12 +96,12 @@ public class HousingAuthorityActivity extends BaseActivity implements HttpListen
         selectcell = (TextView) findViewById(R.id.my_set_adresschoose_textview_4);
         cellname = (TextView) findViewById(R.id.tx_cell);
         
-        cityAdapter = new HousingSearchAdapter(this,data);
+        communityAdapter = new HousingSearchAdapter(this,data);
         blockAdapter = new ArrayAdapter<String>(this, R.layout.housing_authority_listview_item, R.id.my_set_adresschoose_textview, block);
         unitAdapter = new ArrayAdapter<String>(this, R.layout.housing_authority_listview_item, R.id.my_set_adresschoose_textview, unit);
         
         mListView1 = (ListView) findViewById(R.id.my_set_adresschoose_listview_1);
-        mListView1.setAdapter(cityAdapter);
+        mListView1.setAdapter(communityAdapter);
         mListView2 = (ListView) findViewById(R.id.my_set_adresschoose_listview_2);
 
         mListView3 = (ListView) findViewById(R.id.my_set_adresschoose_listview_3);
@@ -135,8 +135,8 @@ public class HousingAuthorityActivity extends BaseActivity implements HttpListen
             citys=shengStr;
             COMMUNITYID=item.getRID();//住宅区id
             shengTxt3.setText(shengStr);
-            commentName=item.getCOMMUNITYNAME();
-            shiTxt3.setText(commentName);
+            communityName=item.getCOMMUNITYNAME();
+            shiTxt3.setText(communityName);
             communitys=item.getCOMMUNITYNAME();   
             
             
@@ -159,7 +159,7 @@ public class HousingAuthorityActivity extends BaseActivity implements HttpListen
 
             ReBlockVO.BlockVO item = reBlockVO.getData().get(position);
             shengTxt3.setText(shengStr);//城市
-            my_set_adresschoose_shi_4.setText(commentName);
+            my_set_adresschoose_shi_4.setText(communityName);
             blocks=item.getBLOCKNAME();
             BLOCKID=item.getRID();
             BLOCKNO=item.getBLOCKNO();
@@ -191,11 +191,11 @@ public class HousingAuthorityActivity extends BaseActivity implements HttpListen
                 cellname.setText(item.getCELLNAME());
                 strcell = item.getCELLNAME();
                 String blockid=item.getBLOCKID();//楼栋id
-                int celid=item.getRID();//单元id
+                int cellid=item.getRID();//单元id
                 String timestamp=System.currentTimeMillis()+"";
                 String fkey = c2BHttpRequest.getKey(item.getBLOCKID()+"", timestamp);
                 c2BHttpRequest.getHttpResponse("http://api.housing.example:8080/cloud-talk/appcity/getUnit.do?BLOCKID="
-                        +blockid+"&CELLID="+celid+"&FKEY="+fkey+"&TIMESTAMP="+timestamp, 5);
+                        +blockid+"&CELLID="+cellid+"&FKEY="+fkey+"&TIMESTAMP="+timestamp, 5);
             }else{
                 jumproom(position);
             }
@@ -254,10 +254,10 @@ public class HousingAuthorityActivity extends BaseActivity implements HttpListen
     }
     
     @Override
-    public void OnResponse(String data, int requestCode) {
-        if(data != null){
+    public void OnResponse(String response, int requestCode) {
+        if(response != null){
             if(requestCode == 3){
-                reBlockVO = DataPaser.json2Bean(data, ReBlockVO.class);
+                reBlockVO = DataPaser.json2Bean(response, ReBlockVO.class);
                 if(reBlockVO!=null){
                     if(reBlockVO.getCode().equals("101")){
                         if(reBlockVO.getData()==null){
@@ -275,7 +275,7 @@ public class HousingAuthorityActivity extends BaseActivity implements HttpListen
                 }
             }else if(requestCode == 4){
                 iscell = true;
-                reCellVO = DataPaser.json2Bean(data, ReCellVO.class);
+                reCellVO = DataPaser.json2Bean(response, ReCellVO.class);
                 if(reCellVO!=null){
                     if(reCellVO.getCode().equals("101")){
                         if(reCellVO.getData()==null){
@@ -293,7 +293,7 @@ public class HousingAuthorityActivity extends BaseActivity implements HttpListen
                 }
             }else if(requestCode == 5){
                 iscell = false;
-                reUnitVO = DataPaser.json2Bean(data, ReUnitVO.class);
+                reUnitVO = DataPaser.json2Bean(response, ReUnitVO.class);
                 if(reUnitVO!=null){
                     if(reUnitVO.getCode().equals("101")){
                         if(reUnitVO.getData()==null){

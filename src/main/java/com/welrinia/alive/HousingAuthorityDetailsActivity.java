@@ -37,9 +37,9 @@ public class HousingAuthorityDetailsActivity extends MBaseActivity implements Ht
     private String STRCELL;//胞号
     private TextView my_set_buyaddress_sheng;
     
-    private TextView phoneText;
-    private TextView nameText;
-    private EditText jiequText;
+    private TextView typeText;
+    private TextView mobileText;
+    private EditText realNameText;
     private EditText my_set_no;
     private Button postBtn;
     private String type;//用户类型
@@ -62,12 +62,12 @@ public class HousingAuthorityDetailsActivity extends MBaseActivity implements Ht
         BLOCKNO = intent.getStringExtra("BLOCKNO");
         STRCELL = intent.getStringExtra("STRCELL");
         my_set_no=(EditText) findViewById(R.id.my_set_no);
-        jiequText=(EditText) findViewById(R.id.my_set_buyaddress_jiequ);
-        nameText=(TextView) findViewById(R.id.my_set_buyaddress_name);
-        phoneText=(TextView) findViewById(R.id.my_set_buyaddress_phone);
+        realNameText=(EditText) findViewById(R.id.my_set_buyaddress_jiequ);
+        mobileText=(TextView) findViewById(R.id.my_set_buyaddress_name);
+        typeText=(TextView) findViewById(R.id.my_set_buyaddress_phone);
         postBtn=(Button) findViewById(R.id.my_set_buyaddress_address_btn);
         postBtn.setOnClickListener(this);
-        phoneText.setOnClickListener(this);
+        typeText.setOnClickListener(this);
         findViewById(R.id.regis_back).setOnClickListener(this);
         findViewById(R.id.my_set_buyaddress_sheng_linear).setOnClickListener(this);
         my_set_buyaddress_sheng=(TextView) findViewById(R.id.my_set_buyaddress_sheng);
@@ -76,10 +76,10 @@ public class HousingAuthorityDetailsActivity extends MBaseActivity implements Ht
         }else{
             my_set_buyaddress_sheng.setText(citys+" "+communitys+" "+blocks+" "+units);
         }
-        nameText.setText(PrefrenceUtils.getStringUser("MOBILE", this));
+        mobileText.setText(PrefrenceUtils.getStringUser("MOBILE", this));
         
         
-        jiequText.addTextChangedListener(new TextWatcher() {
+        realNameText.addTextChangedListener(new TextWatcher() {
             
             @Override
             public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
@@ -141,25 +141,25 @@ public class HousingAuthorityDetailsActivity extends MBaseActivity implements Ht
             finish();
             break;
         case R.id.my_set_buyaddress_phone:
-            CommonChooselistDialog ddialog = new CommonChooselistDialog(this,R.style.dialog);
-            ddialog.setListener(new CommonChooselistDialog.CommonChooselistListener() {
+            CommonChooselistDialog dialog = new CommonChooselistDialog(this,R.style.dialog);
+            dialog.setListener(new CommonChooselistDialog.CommonChooselistListener() {
                 
                 @Override
                 public void getChoice(String shenStr, String type) {
                     if(shenStr!=null){
-                        phoneText.setText(shenStr);
+                        typeText.setText(shenStr);
                         HousingAuthorityDetailsActivity.this.type=type;//保存类型,传递给后台的
                     }
                 }
             });
-            ddialog.setCancelable(true);
-            ddialog.getWindow().setGravity(Gravity.BOTTOM);
-            ddialog.show();
+            dialog.setCancelable(true);
+            dialog.getWindow().setGravity(Gravity.BOTTOM);
+            dialog.show();
             break;
         case R.id.my_set_buyaddress_address_btn:
-            String names = nameText.getText().toString();
-            String jiequStr = jiequText.getText().toString();
-            if(names.replace(" ", "").equals("") || jiequStr.replace(" ", "").equals("")){
+            String mobile = mobileText.getText().toString();
+            String realName = realNameText.getText().toString();
+            if(mobile.replace(" ", "").equals("") || realName.replace(" ", "").equals("")){
                 ToastUtil.showMessage(getApplicationContext(), "请输入完整信息");
                 return;
             }
@@ -177,8 +177,8 @@ public class HousingAuthorityDetailsActivity extends MBaseActivity implements Ht
             param.addBodyParameter("BLOCKID", BLOCKID);//楼栋号id
             param.addBodyParameter("COMMUNITYID", COMMUNITYID);
             param.addBodyParameter("USERTYPE", type);//用户类型
-            param.addBodyParameter("REALNAME",jiequStr );//昵称
-            param.addBodyParameter("MOBILE", names);//手机号 
+            param.addBodyParameter("REALNAME",realName );//昵称
+            param.addBodyParameter("MOBILE", mobile);//手机号 
             param.addBodyParameter("IDCARD", " ");
             c2BHttpRequest.postHttpResponse("http://api.housing.example:8080/cloud-talk/appcity/authentication.do", param, 1);
             break;

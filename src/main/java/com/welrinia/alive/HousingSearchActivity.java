@@ -42,9 +42,9 @@ public class HousingSearchActivity extends BaseActivity {
 							if (resultVO != null) {
 								if (resultVO.getCode().equals("101")) { 
 									if (resultVO.getData() == null) return; 
-									Bundle localBundle = new Bundle();
-									localBundle.putSerializable("data", resultVO.getData());
-									HousingSearchActivity.this.openActivity(HousingAuthorityActivity.class, localBundle);
+									Bundle bundle = new Bundle();
+									bundle.putSerializable("data", resultVO.getData());
+									HousingSearchActivity.this.openActivity(HousingAuthorityActivity.class, bundle);
 								} else { 
 									HousingSearchActivity.this.ed_xiaoqu.setText("");
 									ToastUtil.showMessage(HousingSearchActivity.this.getApplicationContext(), resultVO.getMsg());
@@ -56,15 +56,15 @@ public class HousingSearchActivity extends BaseActivity {
 				String name = str;
 				try {
 					name = URLEncoder.encode(str, "utf-8");
-				} catch (UnsupportedEncodingException e1) {
-					e1.printStackTrace();
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
 				}
-				String times = System.currentTimeMillis()+"";
-				String keys = C2BHttpRequest.getKey(name, times);
+				String timestamp = System.currentTimeMillis()+"";
+				String fkey = C2BHttpRequest.getKey(name, timestamp);
 
 				RequestParams params=new RequestParams();
-				params.addBodyParameter("FKEY", keys);
-				params.addBodyParameter("TIMESTAMP", times);
+				params.addBodyParameter("FKEY", fkey);
+				params.addBodyParameter("TIMESTAMP", timestamp);
 				params.addBodyParameter("NAME", name);
 				
 				httpRequest.postHttpResponse("http://api.example:8080/cloud-talk/appcity/searchCommunity?", params, 1);

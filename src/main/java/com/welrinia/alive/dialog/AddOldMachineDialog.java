@@ -120,8 +120,8 @@ public class AddOldMachineDialog extends BaseDialog implements View.OnClickListe
 			}
 			String timestamp = "" + System.currentTimeMillis();
 			String fkey = C2BHttpRequest.getKey(user_phone, timestamp);
-			String param = "http://api.example:8080/cloud-talk/appcity/duplicateMobile.do?" + "MOBILE=" + user_phone + "&USERNAME=" + user_phone + "&FKEY=" + fkey + "&TIMESTAMP=" + timestamp;
-			c2BHttpRequest.getHttpResponse(param, 1);
+			String url = "http://api.example:8080/cloud-talk/appcity/duplicateMobile.do?" + "MOBILE=" + user_phone + "&USERNAME=" + user_phone + "&FKEY=" + fkey + "&TIMESTAMP=" + timestamp;
+			c2BHttpRequest.getHttpResponse(url, 1);
 
 			break;
 		case R.id.sure:
@@ -166,14 +166,14 @@ public class AddOldMachineDialog extends BaseDialog implements View.OnClickListe
 	 * 关系列表popuWindows
 	 */
 	private void showpopuWindow() {
-		View rlLocation = LayoutInflater.from(mContext).inflate(
+		View popupView = LayoutInflater.from(mContext).inflate(
 				R.layout.droptext_popwindow, null);
 		if (null == mPopWindow) {
-			mPopWindow = new PopupWindow(rlLocation, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
-			mPopWindow.setContentView(rlLocation);
+			mPopWindow = new PopupWindow(popupView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
+			mPopWindow.setContentView(popupView);
 		}
-		input_text1 = (TextView) rlLocation.findViewById(R.id.input_text1);
-		input_text2 = (TextView) rlLocation.findViewById(R.id.input_text2);
+		input_text1 = (TextView) popupView.findViewById(R.id.input_text1);
+		input_text2 = (TextView) popupView.findViewById(R.id.input_text2);
 		input_text1.setOnClickListener(this);
 		input_text2.setOnClickListener(this);
 		// 弹框显示
@@ -189,26 +189,26 @@ public class AddOldMachineDialog extends BaseDialog implements View.OnClickListe
 		}
 		switch (requestCode) {
 			case 1:
-				BaseModel baseModel1 = DataPaser.json2Bean(response,
+				BaseModel mobileCheck = DataPaser.json2Bean(response,
 						BaseModel.class);
-				if (baseModel1 != null) {
-					if (baseModel1.getCode().equals("101")) {
+				if (mobileCheck != null) {
+					if (mobileCheck.getCode().equals("101")) {
 						if (TextUtils.isEmpty(user_phone)) {
 							Toast.makeText(mContext, "电话号码不能为空", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						String timestamp = "" + System.currentTimeMillis();
-						String fkey1 = C2BHttpRequest.getKey(user_phone, timestamp);
-						String url1 = "http://api.example:8080/cloud-talk/appcity/getSMSyzm.do?" + "MOBILE=" + user_phone + "&USERNAME=" + user_phone + "&FKEY=" + fkey1 + "&TIMESTAMP=" + timestamp;
-						c2BHttpRequest.getHttpResponse(url1, 3);
-						index = 1;
+						String fkey = C2BHttpRequest.getKey(user_phone, timestamp);
+						String url = "http://api.example:8080/cloud-talk/appcity/getSMSyzm.do?" + "MOBILE=" + user_phone + "&USERNAME=" + user_phone + "&FKEY=" + fkey + "&TIMESTAMP=" + timestamp;
+						c2BHttpRequest.getHttpResponse(url, 3);
+						codeRequested = 1;
 						time = new TimeCount(60000, 1000);// 构造CountDownTimer对象
 						time.start();
 						ctv_verify.setBackground(mContext.getResources().getDrawable(R.drawable.bt_bg6));
 						ctv_verify.setClickable(false);
 					} else {
 						// 提示信息
-						ToastUtil.showMessage(mContext.getApplicationContext(), baseModel1.getMsg());
+						ToastUtil.showMessage(mContext.getApplicationContext(), mobileCheck.getMsg());
 					}
 				}
 				break;
@@ -249,7 +249,7 @@ public class AddOldMachineDialog extends BaseDialog implements View.OnClickListe
 
 	}
 
-	int index = 0;
+	int codeRequested = 0;
 
 	class TimeCount extends CountDownTimer {
 		public TimeCount(long millisInFuture, long countDownInterval) {

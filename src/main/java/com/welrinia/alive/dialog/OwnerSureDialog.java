@@ -112,9 +112,9 @@ public class OwnerSureDialog extends BaseDialog implements View.OnClickListener,
 		case R.id.sure:
 			if (listener != null) {
 				verification_code = input_code.getText().toString();
-				// index becomes 1 only after a code has been requested, so confirming before
+				// codeRequested becomes 1 only after a code has been requested, so confirming before
 				// requesting shows a prompt instead of submitting.
-				if(index == 0){
+				if(codeRequested == 0){
 					Toast.makeText(mContext, "\u8bf7\u83b7\u53d6\u9a8c\u8bc1\u7801", Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -140,7 +140,7 @@ public class OwnerSureDialog extends BaseDialog implements View.OnClickListener,
 				return;
 			}
 			SMSSDK.getVerificationCode("86", user_phone); 
-			index = 1;
+			codeRequested = 1;
 			// Locks the request button for 60 seconds, ticking once per second; onFinish
 			// re-enables it.
 			time = new TimeCount(60000, 1000);
@@ -173,7 +173,7 @@ public class OwnerSureDialog extends BaseDialog implements View.OnClickListener,
 	}
 
 	TimeCount time;
-	int index = 0;
+	int codeRequested = 0;
 
 	@Override
 	public boolean handleMessage(Message msg) {
@@ -197,10 +197,10 @@ public class OwnerSureDialog extends BaseDialog implements View.OnClickListener,
 				Throwable throwable = (Throwable) data;
 
 				JSONObject object = new JSONObject(throwable.getMessage());
-				String des = object.optString("detail");
+				String detail = object.optString("detail");
 				object.optInt("status");
-				if (!TextUtils.isEmpty(des)) {
-					Toast.makeText(mContext, des, Toast.LENGTH_SHORT).show();
+				if (!TextUtils.isEmpty(detail)) {
+					Toast.makeText(mContext, detail, Toast.LENGTH_SHORT).show();
 					return false;
 				}
 			} catch (Exception e) {
@@ -242,7 +242,7 @@ public class OwnerSureDialog extends BaseDialog implements View.OnClickListener,
 							return;
 						}
 						SMSSDK.getVerificationCode("86", user_phone); 
-						index = 1;
+						codeRequested = 1;
 						time = new TimeCount(60000, 1000);
 						time.start();
 						ctv_verify.setBackground(mContext.getResources().getDrawable(R.drawable.bt_bg6));

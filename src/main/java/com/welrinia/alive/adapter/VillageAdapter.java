@@ -19,15 +19,15 @@ import java.util.List;
  */
 public class VillageAdapter extends BaseAdapter {
 	Context context;
-	private List<VillageResultVO> carts;
+	private List<VillageResultVO> villages;
 	private LayoutInflater layoutInflater;
 	private int index;
 
 	public VillageAdapter(Context context,
-			List<VillageResultVO> carts) {
+			List<VillageResultVO> villages) {
 		this.context = context;
 		layoutInflater = LayoutInflater.from(context);
-		this.carts = carts;
+		this.villages = villages;
 	}
 
 	/**
@@ -39,7 +39,7 @@ public class VillageAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return carts.size();
+		return villages.size();
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class VillageAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		Blurb blurb;
 		View contentView = convertView;
-		VillageResultVO info = carts.get(position);
+		VillageResultVO info = villages.get(position);
 		if (contentView == null) {
 			blurb = new Blurb();
 			contentView = layoutInflater.inflate(R.layout.lease_ting_item, null);

@@ -336,7 +336,7 @@ public class AddGuestFaceActivity extends MBaseActivity implements View.OnClickL
 		return myCaptureFile;
 	}
 	
-	RsOpenDoor rsPropertypaymentListResultVO;
+	RsOpenDoor rsOpenDoor;
 	private List<RsOpenDoor.OpenDoor> data = new ArrayList<RsOpenDoor.OpenDoor>();
 	private String onResponseResult;
 
@@ -347,14 +347,14 @@ public class AddGuestFaceActivity extends MBaseActivity implements View.OnClickL
 		if (onResponseResult != null) {
 			switch (type) {
 			case 1:
-				rsPropertypaymentListResultVO = DataPaser.json2Bean(onResponseResult, RsOpenDoor.class);
-				if (rsPropertypaymentListResultVO != null) {
-					if ("101".equals(rsPropertypaymentListResultVO.getCode())) {
+				rsOpenDoor = DataPaser.json2Bean(onResponseResult, RsOpenDoor.class);
+				if (rsOpenDoor != null) {
+					if ("101".equals(rsOpenDoor.getCode())) {
 						STARTINDX += 20;
-						for (RsOpenDoor.OpenDoor openDoor : rsPropertypaymentListResultVO.getData()) {
+						for (RsOpenDoor.OpenDoor openDoor : rsOpenDoor.getData()) {
 							data.add(openDoor);
 						}
-					} else if ("204".equals(rsPropertypaymentListResultVO.getCode())) {
+					} else if ("204".equals(rsOpenDoor.getCode())) {
 						ToastUtil.showMessage(getApplicationContext(), "没有更多信息了");
 					}
 				}

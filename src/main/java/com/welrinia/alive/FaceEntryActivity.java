@@ -256,10 +256,10 @@ public class FaceEntryActivity extends MBaseActivity implements View.OnClickList
         super.onDestroy();
         //回收图片
         if (maps != null) {
-            for (Map.Entry<Integer, Bitmap> bitmap : maps.entrySet()) {
-                Bitmap bitmaps = bitmap.getValue();
-                if (bitmaps != null && !bitmaps.isRecycled()) {
-                    bitmaps.recycle();
+            for (Map.Entry<Integer, Bitmap> entry : maps.entrySet()) {
+                Bitmap bitmap = entry.getValue();
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    bitmap.recycle();
                 }
             }
         }
@@ -400,7 +400,7 @@ public class FaceEntryActivity extends MBaseActivity implements View.OnClickList
                                 add_face.setBackgroundColor(Color.parseColor("#DFDFDD"));
                             }
                             for (int i = 0; i < length; i++) {
-                                RsFaceList.FaceList f = (RsFaceList.FaceList) rsFaceList.getData().get(i);
+                                RsFaceList.FaceList f = rsFaceList.getData().get(i);
                                 switch (i) {
                                     case 0:
                                         ImageLoadUtils.loadImage(imageLoadObj, "http://api.example:8080/images/" + f.getIMGPATH(), add_face_bg1);

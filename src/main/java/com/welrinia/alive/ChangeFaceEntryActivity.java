@@ -292,7 +292,7 @@ public class ChangeFaceEntryActivity extends MBaseActivity implements
                                 Intent intent;
                                 // Below API 19 a generic content picker is used; from 19 the media
                                 // store image picker is used.
-                                if (Build.VERSION.SDK_INT < 19) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                     intent = new Intent(Intent.ACTION_GET_CONTENT);
                                     intent.setType("image/*");
                                 } else {
@@ -482,7 +482,7 @@ public class ChangeFaceEntryActivity extends MBaseActivity implements
         if (onResponseResult != null) {
             switch (urlType) {
                 case 1:
-                    RsFaceList rsFaceList = (RsFaceList) DataPaser.json2Bean(onResponseResult, RsFaceList.class);
+                    RsFaceList rsFaceList = DataPaser.json2Bean(onResponseResult, RsFaceList.class);
                     if (rsFaceList != null) {
                         // Code 101 is success and 204 is no data; any other code leaves the slot
                         // unchanged.

@@ -242,7 +242,7 @@ public class FaceRelationActivity extends MBaseActivity implements
 							public void onClick(DialogInterface dialog,
 									int which) {
 								Intent intent;
-								if (Build.VERSION.SDK_INT < 19) {
+								if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 									intent = new Intent(
 											Intent.ACTION_GET_CONTENT);
 									intent.setType(IMAGE_UNSPECIFIED);

@@ -175,8 +175,8 @@ public class GuestFaeActivity extends MBaseActivity implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.add_maintain:
 			List<String> stringItems = new ArrayList<String>();
-			String[] intent = getResources().getStringArray(R.array.shijian);
-			for (String str : intent) {
+			String[] options = getResources().getStringArray(R.array.shijian);
+			for (String str : options) {
 				stringItems.add(str);
 			}
 			BottomMenu.show(GuestFaeActivity.this, stringItems, new OnMenuItemClickListener() {
@@ -229,7 +229,7 @@ public class GuestFaeActivity extends MBaseActivity implements View.OnClickListe
 					@Override
 					public void onClick(DialogInterface dialog, int which) {// 相册选取
 						Intent intent = null;
-						if (Build.VERSION.SDK_INT < 19) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 							intent = new Intent(Intent.ACTION_GET_CONTENT);
 							intent.setType("image/*");
 						} else {
@@ -282,9 +282,9 @@ public class GuestFaeActivity extends MBaseActivity implements View.OnClickListe
 						QiNiuUpdate quploader = new QiNiuUpdate(new FaceFileListener() {
 							@SuppressWarnings("static-access")
 							@Override
-							public void OnResponse(String result, int requestType) {
+							public void OnResponse(String result, int status) {
 								file.delete();// 上传已结束，不把人脸图片留在共享存储里
-								if (requestType == 1) {
+								if (status == 1) {
 									String COMMUNITYID = PrefrenceUtils.getStringUser("COMMUNITYID", getApplicationContext());// 得到小区id
 									String timestamp = System.currentTimeMillis() + "";
 									String key = c2BHttpRequest.getKey(userId + "", timestamp);

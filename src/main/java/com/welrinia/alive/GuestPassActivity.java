@@ -38,9 +38,9 @@ public class GuestPassActivity extends MBaseActivity implements View.OnClickList
         c2BHttpRequest=new C2BHttpRequest(this, this);
     }
 
-    public void delete(int position){
+    public void delete(int rid){
         CommonHintDialog dialog = new CommonHintDialog(this,R.style.dialog,4);
-        dialog.setPosition(position);
+        dialog.setPosition(rid);
         dialog.setOnCheckedChanged(this);
         dialog.show();
     }
@@ -55,8 +55,8 @@ public class GuestPassActivity extends MBaseActivity implements View.OnClickList
         String userId = PrefrenceUtils.getStringUser("userId",mContext);
         String timestamp = System.currentTimeMillis()+"";
         String key = c2BHttpRequest.getKey(userId, timestamp);
-        String str="http://api.example:8080/cloud-talk/appcity/getMyGuest.do?"+"USERID="+userId+"&FKEY="+key+"&TIMESTAMP="+timestamp;
-        c2BHttpRequest.getHttpResponse(str,1);
+        String url="http://api.example:8080/cloud-talk/appcity/getMyGuest.do?"+"USERID="+userId+"&FKEY="+key+"&TIMESTAMP="+timestamp;
+        c2BHttpRequest.getHttpResponse(url,1);
 
     }
 
@@ -128,13 +128,13 @@ public class GuestPassActivity extends MBaseActivity implements View.OnClickList
     RsGuestPass guestPass;
     private C2BHttpRequest c2BHttpRequest;
     @Override
-    public void OnResponse(String s, int key) {
-        if(s != null){
+    public void OnResponse(String result, int type) {
+        if(result != null){
 
             BaseModel baseModel;
-            switch (key){
+            switch (type){
                 case 1:
-                    guestPass = DataPaser.json2Bean(s, RsGuestPass.class);
+                    guestPass = DataPaser.json2Bean(result, RsGuestPass.class);
                     if(guestPass != null&& ("101".equals(guestPass.getCode()))){
                         if(guestPass.getData().size()==0){
                             ToastUtil.showMessage1(this,getResources().getString(R.string.no_data),300);
@@ -151,7 +151,7 @@ public class GuestPassActivity extends MBaseActivity implements View.OnClickList
                     }
                     break;
                 case 2:
-                    baseModel = DataPaser.json2Bean(s, BaseModel.class);
+                    baseModel = DataPaser.json2Bean(result, BaseModel.class);
                     if(baseModel != null){
                         if("101".equals(baseModel.getCode())){
                             ToastUtil.showMessage(this,getResources().getString(R.string.visitor_pwd_ok));
@@ -162,7 +162,7 @@ public class GuestPassActivity extends MBaseActivity implements View.OnClickList
                     }
                     break;
                 case 3://撤销访客密码
-                    baseModel = DataPaser.json2Bean(s, BaseModel.class);
+                    baseModel = DataPaser.json2Bean(result, BaseModel.class);
                     if(baseModel != null){
                         ToastUtil.showMessage(this,baseModel.getMsg());
                         initData();
@@ -172,11 +172,11 @@ public class GuestPassActivity extends MBaseActivity implements View.OnClickList
         }
     }
     @Override
-    public void getChoiceData(int position) {
+    public void getChoiceData(int rid) {
         //修改授权状态
         String timestamp = System.currentTimeMillis()+"";
-        String  key = c2BHttpRequest.getKey(position + "", timestamp);
-        String str="http://api.example:8080/cloud-talk/appcity/updateGuestStatus.do?"+"RID="+position+"&FKEY="+key+"&TIMESTAMP="+timestamp;
-        c2BHttpRequest.getHttpResponse(str,3);
+        String  key = c2BHttpRequest.getKey(rid + "", timestamp);
+        String url="http://api.example:8080/cloud-talk/appcity/updateGuestStatus.do?"+"RID="+rid+"&FKEY="+key+"&TIMESTAMP="+timestamp;
+        c2BHttpRequest.getHttpResponse(url,3);
     }
 }

@@ -78,11 +78,11 @@ public class GuestFaceFragment extends Fragment implements HttpListener,
 
 	private void initData() {
 		String uid = PrefrenceUtils.getStringUser("userId", mContext);
-		String fraccessid = PrefrenceUtils.getStringUser("COMMUNITYID", mContext);
+		String communityId = PrefrenceUtils.getStringUser("COMMUNITYID", mContext);
 		String time = "" + System.currentTimeMillis();
 		String key = c2BHttpRequest.getKey(uid, time);
 		String url = "http://cts.example:8080/cloud-talk/appface/getFaces.do?USERID=" + uid + "&FKEY=" + key + "&TIMESTAMP=" + time
-				+ "&TYPE=F&STARTINDX=" + STARTINDX + "&PAGESIZE=" + PAGESIZE + "&COMMUNITYID=" + fraccessid;
+				+ "&TYPE=F&STARTINDX=" + STARTINDX + "&PAGESIZE=" + PAGESIZE + "&COMMUNITYID=" + communityId;
 
 		c2BHttpRequest.getHttpResponse(url, 1);
 	}
@@ -99,13 +99,13 @@ public class GuestFaceFragment extends Fragment implements HttpListener,
 	}
 
 	@Override
-	public void OnResponse(String callback, int type) {
-		System.out.println("GuestFace:返回数据:result:" + callback);
-		if (callback != null) {
+	public void OnResponse(String result, int type) {
+		System.out.println("GuestFace:返回数据:result:" + result);
+		if (result != null) {
 			switch (type) {
 			case 1:
 				RsGuestPassFace rs = DataPaser.json2Bean(
-						callback, RsGuestPassFace.class);
+						result, RsGuestPassFace.class);
 				while (data.size() > STARTINDX) {// 去掉本页及之后的旧数据，加载更多时保留前面的页
 					data.remove(data.size() - 1);
 				}
@@ -131,7 +131,7 @@ public class GuestFaceFragment extends Fragment implements HttpListener,
 				}
 				break;
 			case 2:
-				BaseModel rsb = DataPaser.json2Bean(callback,
+				BaseModel rsb = DataPaser.json2Bean(result,
 						BaseModel.class);
 				if (rsb != null) {
 					if ("101".equals(rsb.getCode())) {
@@ -149,9 +149,8 @@ public class GuestFaceFragment extends Fragment implements HttpListener,
 
 	@Override
 	public void getChoiceData(int ID) {
-		String uid = "" + rid;
 		String time = "" + System.currentTimeMillis();
-		String key = c2BHttpRequest.getKey(uid, time);
+		String key = c2BHttpRequest.getKey("" + rid, time);
 		String url = "http://cts.example:8080/cloud-talk/appface/delFace.do?RID=" + rid + "&FKEY=" + key + "&TIMESTAMP="
 				+ time;
 		c2BHttpRequest.getHttpResponse(url,

@@ -31,7 +31,7 @@ public class GuestPassFragment extends Fragment implements HttpListener,
 
 	private C2BHttpRequest c2BHttpRequest;
 	private Activity mContext;
-	private RsGuestPass rg;
+	private RsGuestPass guestPass;
 	List<RsGuestPass.GuestPass> data = new ArrayList<RsGuestPass.GuestPass>();// 已加载各页的全部密码
 
 	private View mView;
@@ -76,11 +76,11 @@ public class GuestPassFragment extends Fragment implements HttpListener,
 
 	private void initData() {
 		String userId = PrefrenceUtils.getStringUser("userId",mContext);
-		String commityid=PrefrenceUtils.getStringUser("COMMUNITYID",mContext);
+		String communityId=PrefrenceUtils.getStringUser("COMMUNITYID",mContext);
 		String time="" + System.currentTimeMillis();
 		String key = c2BHttpRequest.getKey(userId, time);
 		String url = "http://cts.example:8080/cloud-talk/appcity/getMyGuestByPage.do?USERID=" + userId + "&FKEY=" + key
-				+ "&COMMUNITYID=" + commityid + "&TIMESTAMP=" + time
+				+ "&COMMUNITYID=" + communityId + "&TIMESTAMP=" + time
 				+ "&STARTINDX=" + STARTINDX + "&PAGESIZE=" + PAGESIZE;
 
 		c2BHttpRequest.getHttpResponse(url, 1);
@@ -99,36 +99,36 @@ public class GuestPassFragment extends Fragment implements HttpListener,
 	}
 
 	@Override
-	public void OnResponse(String callback, int type) {
-		System.out.println("GuestPwd:返回数据:result:" + callback);
-		if (callback != null) {
+	public void OnResponse(String result, int type) {
+		System.out.println("GuestPwd:返回数据:result:" + result);
+		if (result != null) {
 			switch (type) {
 			case 1:
-				rg = DataPaser.json2Bean(
-						callback, RsGuestPass.class);
-				if (rg != null) {
-					if("101".equals(rg.getCode())){
-						if (rg.getData().size() == 0) {
+				guestPass = DataPaser.json2Bean(
+						result, RsGuestPass.class);
+				if (guestPass != null) {
+					if("101".equals(guestPass.getCode())){
+						if (guestPass.getData().size() == 0) {
 							ToastUtil.showMessage1(mContext, "当前没有消息数据！", 300);
 						}
 						List<RsGuestPass.GuestPass> list = new ArrayList<RsGuestPass.GuestPass>();
 						while (data.size() > STARTINDX) {// 去掉本页及之后的旧数据，加载更多时保留前面的页
 							data.remove(data.size() - 1);
 						}
-						data.addAll(rg.getData());
+						data.addAll(guestPass.getData());
 						STARTINDX = STARTINDX + PAGESIZE;
 						
-						if(rg.getData().size() < PAGESIZE){
+						if(guestPass.getData().size() < PAGESIZE){
 							mSwipeRefreshLayout.setRefreshing(false);
 							message_listView1.setPullLoadEnable(false);
 						}
-						for (RsGuestPass.GuestPass rsb : data) {
-							if (rsb.getSTATUE().equals("O")) {
-								list.add(rsb);
+						for (RsGuestPass.GuestPass pass : data) {
+							if (pass.getSTATUE().equals("O")) {
+								list.add(pass);
 							}
 						}
 						message_listView1.setAdapter(new GuestPassListAdapter(this, list));
-					}else if("204".equals(rg.getCode())){
+					}else if("204".equals(guestPass.getCode())){
 						mSwipeRefreshLayout.setRefreshing(false);
 						message_listView1.setPullLoadEnable(false);
 						ToastUtil.showMessage(getActivity(), "没有更多信息了");
@@ -136,7 +136,7 @@ public class GuestPassFragment extends Fragment implements HttpListener,
 				}
 				break;
 			case 2:
-				BaseModel rsb = DataPaser.json2Bean(callback,
+				BaseModel rsb = DataPaser.json2Bean(result,
 						BaseModel.class);
 				if (rsb != null) {
 					if ("101".equals(rsb.getCode())) {

@@ -30,13 +30,13 @@ public class LeasePricePopuWindow extends PopupWindow implements OnClickListener
 	private ListView list_cart;
 	private DataAdapter adapter;
 	LinearLayout linearLayout01;
-	List<String> dates=new ArrayList<String>();
+	List<String> prices=new ArrayList<String>();
 	private int index;
 
 	@SuppressLint("NewApi")
-	public LeasePricePopuWindow(HouseLeaseList mainMenu2,View anchor,int index) {
+	public LeasePricePopuWindow(HouseLeaseList houseLeaseList,View anchor,int index) {
 		this.index=index;
-		mContext = mainMenu2;
+		mContext = houseLeaseList;
 
 		view = View.inflate(mContext, R.layout.lease_ting_popwindow, null);
 		
@@ -62,17 +62,17 @@ public class LeasePricePopuWindow extends PopupWindow implements OnClickListener
 		list_cart = (ListView) view.findViewById(R.id.list_cart);
 		list_cart.setOnItemClickListener(this);
 		
-		dates.add("不限");
-		dates.add("600元以下");
-		dates.add("600-1000元");
-		dates.add("1000-1500元");
-		dates.add("1500-2000元");
-		dates.add("2000-3000元");
-		dates.add("3000-5000元");
-		dates.add("5000-8000元");
-		dates.add("8000元以上");
+		prices.add("不限");
+		prices.add("600元以下");
+		prices.add("600-1000元");
+		prices.add("1000-1500元");
+		prices.add("1500-2000元");
+		prices.add("2000-3000元");
+		prices.add("3000-5000元");
+		prices.add("5000-8000元");
+		prices.add("8000元以上");
 		
-		adapter = new DataAdapter(mContext,dates);
+		adapter = new DataAdapter(mContext,prices);
 		// index marks the current choice in the list; it is the position from the last selection.
 		adapter.setIndex(index);
 		list_cart.setAdapter(adapter);
@@ -100,8 +100,8 @@ public class LeasePricePopuWindow extends PopupWindow implements OnClickListener
 			long id) {
 		// Position 0 is "不限". The range text itself is sent to the server, so these strings must
 		// match what the request side parses.
-		mContext.refreshg(1,dates.get(position),position);
-		mContext.requestServer(1,0,dates.get(position),0);
+		mContext.refreshg(1,prices.get(position),position);
+		mContext.requestServer(1,0,prices.get(position),0);
 		dismiss();
       
 	}

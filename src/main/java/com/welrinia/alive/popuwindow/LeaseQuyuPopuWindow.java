@@ -41,10 +41,10 @@ public class LeaseQuyuPopuWindow extends PopupWindow implements
 	private int index;
 
 	@SuppressLint("NewApi")
-	public LeaseQuyuPopuWindow(HouseLeaseList mainMenu2, View anchor, int index) {
+	public LeaseQuyuPopuWindow(HouseLeaseList houseLeaseList, View anchor, int index) {
 
 		this.index = index;
-		mContext = mainMenu2;
+		mContext = houseLeaseList;
 
 		view = View.inflate(mContext, R.layout.lease_ting_popwindow, null);
 

@@ -30,13 +30,13 @@ public class LeaseTingPopuWindow extends PopupWindow implements OnClickListener,
     private DataAdapter adapter;
     LinearLayout linearLayout01;
     private HouseLeaseList mContext;
-    List<String> dates = new ArrayList<String>();
+    List<String> rooms = new ArrayList<String>();
     private int index;
 
     @SuppressLint({"NewApi"})
-    public LeaseTingPopuWindow(HouseLeaseList mainMenu2, View anchor, int index) {
+    public LeaseTingPopuWindow(HouseLeaseList houseLeaseList, View anchor, int index) {
         this.index = index;
-        this.mContext = mainMenu2;
+        this.mContext = houseLeaseList;
 
         this.view = View.inflate(this.mContext, R.layout.lease_ting_popwindow, null);
 
@@ -62,14 +62,14 @@ public class LeaseTingPopuWindow extends PopupWindow implements OnClickListener,
 		this.list_cart = ((ListView) this.view.findViewById(R.id.list_cart));
 		this.list_cart.setOnItemClickListener(this);
 
-		this.dates.add("不限");
-		this.dates.add("一室");
-		this.dates.add("二室");
-		this.dates.add("三室");
-		this.dates.add("四室");
-		this.dates.add("四室以上");
+		this.rooms.add("不限");
+		this.rooms.add("一室");
+		this.rooms.add("二室");
+		this.rooms.add("三室");
+		this.rooms.add("四室");
+		this.rooms.add("四室以上");
 
-		this.adapter = new DataAdapter(this.mContext, this.dates);
+		this.adapter = new DataAdapter(this.mContext, this.rooms);
 		this.adapter.setIndex(this.index);
 		this.list_cart.setAdapter(this.adapter);
 	}
@@ -88,7 +88,7 @@ public class LeaseTingPopuWindow extends PopupWindow implements OnClickListener,
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        this.mContext.refreshg(2, this.dates.get(position), position);
+        this.mContext.refreshg(2, this.rooms.get(position), position);
         // The server gets the position, not the label. The list order "不限", 一室 to 四室以上 maps to 0
         // to 5 and must stay that order.
         this.mContext.requestServer(2, 0, "", position);

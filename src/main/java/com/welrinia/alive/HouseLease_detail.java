@@ -20,7 +20,7 @@ import java.util.List;
 public class HouseLease_detail extends BaseActivity implements View.OnClickListener {
 	private TextView text_name, text_number, text_price, text_cunwei, text_content ,message_detail_textView03,message_detail_textView04,
 	message_detail_textView06,message_detail_textView08;
-	private HouseLease msg;
+	private HouseLease houseLease;
 	private ImageCycleView main_imageView03;
 
 
@@ -33,7 +33,7 @@ public class HouseLease_detail extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.house_lease_detail);
 		// The starting intent must carry a HouseLease under "msg", because initView reads its
 		// fields without any null check.
-		msg = (HouseLease) getIntent().getSerializableExtra("msg");
+		houseLease = (HouseLease) getIntent().getSerializableExtra("msg");
 		initView();
 
 	}
@@ -56,27 +56,27 @@ public class HouseLease_detail extends BaseActivity implements View.OnClickListe
 		findViewById(R.id.regis_back).setOnClickListener(this);
 		findViewById(R.id.distribution_iv).setOnClickListener(this);
 
-		message_detail_textView03.setText(msg.getTITLE());
+		message_detail_textView03.setText(houseLease.getTITLE());
 		// The price is shown per month; for example, 1500 displays as "1500元/月".
-		text_price.setText(msg.getPRICE()+"元/月");
-		message_detail_textView04.setText("发布于"+msg.getCREDATE());
+		text_price.setText(houseLease.getPRICE()+"元/月");
+		message_detail_textView04.setText("发布于"+houseLease.getCREDATE());
 		// Concatenating with "" turns a non-String value into text for setText.
-		message_detail_textView06.setText(msg.getROOM()+"");
-		text_cunwei.setText(msg.getCOMMUNITYNAME()+"");
-		message_detail_textView08.setText(msg.getUNITAREA()+" m²");
-		text_name.setText(msg.getUSERNAME());
-		text_number.setText(msg.getMOBILE());
+		message_detail_textView06.setText(houseLease.getROOM()+"");
+		text_cunwei.setText(houseLease.getCOMMUNITYNAME()+"");
+		message_detail_textView08.setText(houseLease.getUNITAREA()+" m²");
+		text_name.setText(houseLease.getUSERNAME());
+		text_number.setText(houseLease.getMOBILE());
 
 
-		text_content.setText(msg.getCONTENT());
-		String[] paths = msg.getIMAGES().split(",");
+		text_content.setText(houseLease.getCONTENT());
+		String[] paths = houseLease.getIMAGES().split(",");
 
 		if (paths.length > 0) {
 			List<String> images = new ArrayList<String>();
-			for (String string : paths) {
+			for (String path : paths) {
 				// Each comma-separated name becomes its own URL; for example, "a.jpg,b.jpg" gives
 				// two slides in the same order.
-				images.add("http://cts.example:8080/images/" + string);
+				images.add("http://cts.example:8080/images/" + path);
 			}
 			main_imageView03.setBackground(null);
 			main_imageView03.setImageResources(images, mAdCycleViewListener, 1);
@@ -104,19 +104,19 @@ public class HouseLease_detail extends BaseActivity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.distribution_iv:// 拨打电话
-			 if(msg.getUSERNAME()==null)
+			 if(houseLease.getUSERNAME()==null)
 				{
-				 // The default name is written back into msg, so it stays on this listing for
+				 // The default name is written back into houseLease, so it stays on this listing for
 				 // later taps too.
-				 msg.setUSERNAME("业主");
+				 houseLease.setUSERNAME("业主");
 				}
-				if(msg.getMOBILE()==null )
+				if(houseLease.getMOBILE()==null )
 				{
 					// A null number is still passed on; the dialog's confirm button then shows a
 					// toast instead of dialing.
-					showDialog("拨打电话", msg.getUSERNAME()+":号码暂无",msg.getMOBILE());
+					showDialog("拨打电话", houseLease.getUSERNAME()+":号码暂无",houseLease.getMOBILE());
 				}else{
-					showDialog("拨打电话", msg.getUSERNAME()+":"+msg.getMOBILE(),msg.getMOBILE());
+					showDialog("拨打电话", houseLease.getUSERNAME()+":"+houseLease.getMOBILE(),houseLease.getMOBILE());
 				}
 			break;
 		}
@@ -124,10 +124,10 @@ public class HouseLease_detail extends BaseActivity implements View.OnClickListe
 
 	
 	@SuppressLint("NewApi")
-	public void showDialog(String str, String msg,final String phone) {
-		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(HouseLease_detail.this,3);
+	public void showDialog(String title, String msg,final String phone) {
+		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(HouseLease_detail.this,AlertDialog.THEME_HOLO_LIGHT);
 		// 设置对话框标题
-		builder.setTitle(str);
+		builder.setTitle(title);
 		// 设置显示的内容
 		builder.setMessage(msg);
 		// 添加按钮

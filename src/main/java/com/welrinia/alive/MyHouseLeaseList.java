@@ -26,7 +26,7 @@ public class MyHouseLeaseList extends MBaseActivity implements OnClickListener,H
 	private ListView message_listView1;
 	private SwipeRefreshLayout main_srl_view;
 	private C2BHttpRequest c2BHttpRequest;
-	RsHouseLease rsPropertypaymentListResultVO;
+	RsHouseLease rsHouseLease;
 	private MyHouseLeaseList mContext;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,15 +87,15 @@ public class MyHouseLeaseList extends MBaseActivity implements OnClickListener,H
 	@Override
 	public void OnResponse(String str, int flag) {
 		if (str!=null) {
-			rsPropertypaymentListResultVO=DataPaser.json2Bean(str, RsHouseLease.class);
-			if (rsPropertypaymentListResultVO!=null) {
-				if ("101".equals(rsPropertypaymentListResultVO.getCode())) {
-					if (rsPropertypaymentListResultVO.getData().size()==0) {
+			rsHouseLease=DataPaser.json2Bean(str, RsHouseLease.class);
+			if (rsHouseLease!=null) {
+				if ("101".equals(rsHouseLease.getCode())) {
+					if (rsHouseLease.getData().size()==0) {
 						ToastUtil.showMessage1(this, "当前没有消息数据！", 300);
 						message_listView1.setAdapter(null);
 						return;
 					}
-					MyHouseLeaseAdapter myHouseLeaseAdapter=new MyHouseLeaseAdapter(this, rsPropertypaymentListResultVO.getData());
+					MyHouseLeaseAdapter myHouseLeaseAdapter=new MyHouseLeaseAdapter(this, rsHouseLease.getData());
 					message_listView1.setAdapter(myHouseLeaseAdapter);
 				}
 			}

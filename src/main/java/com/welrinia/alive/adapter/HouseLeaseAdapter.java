@@ -58,12 +58,12 @@ public class HouseLeaseAdapter extends BaseAdapter {
 		} else {
 			blurb = (Blurb) convertView.getTag();
 		}
-		// getIMAGES must be non-null. split always returns at least one element, so str[0] is used
+		// getIMAGES must be non-null. split always returns at least one element, so images[0] is used
 		// even when IMAGES is empty, giving the bare base URL. For "a.jpg,b.jpg" only a.jpg is
 		// loaded.
-		String[] str = houseLease.getIMAGES().split(",");
-		if(str.length>0){
-			ImageLoadUtils.loadImage(imageLoadObj, "http://files.host.example:8080/images/"+str[0], blurb.img);
+		String[] images = houseLease.getIMAGES().split(",");
+		if(images.length>0){
+			ImageLoadUtils.loadImage(imageLoadObj, "http://files.host.example:8080/images/"+images[0], blurb.img);
 		}
 		blurb.title.setText(houseLease.getTITLE());
 		// A null price shows "0元/月" so a recycled row does not keep the previous price.

@@ -23,7 +23,7 @@ import java.io.Serializable;
 public class HuodongList extends BaseActivity implements View.OnClickListener,HttpListener{
 	private ListView message_listView1;
 	private HuodongList mContext;
-	RsHuodong rsPropertypaymentListResultVO;
+	RsHuodong rsHuodong;
 	private C2BHttpRequest c2BHttpRequest;
 	Huodong huodong = null;
 	@Override
@@ -77,19 +77,19 @@ public class HuodongList extends BaseActivity implements View.OnClickListener,Ht
 		if(response!=null){
 			switch(requestCode){
 			case 1:
-				rsPropertypaymentListResultVO = (RsHuodong) DataPaser.json2Bean(response, RsHuodong.class);
-				if(rsPropertypaymentListResultVO!=null&&"101".equals(rsPropertypaymentListResultVO.getCode())){
-					if (rsPropertypaymentListResultVO.getData().size() == 0) {
+				rsHuodong = DataPaser.json2Bean(response, RsHuodong.class);
+				if(rsHuodong!=null&&"101".equals(rsHuodong.getCode())){
+					if (rsHuodong.getData().size() == 0) {
 						ToastUtil.showMessage1(this,"当前没有消息数据！",300);
 						message_listView1.setAdapter(null);
 						return;
 					}
-					HuodongListAdapter mmAdapter = new HuodongListAdapter(this,rsPropertypaymentListResultVO.getData());
+					HuodongListAdapter mmAdapter = new HuodongListAdapter(this,rsHuodong.getData());
 					message_listView1.setAdapter(mmAdapter);
 				}
 				break;
 			case 2:
-				BaseModel m = (BaseModel) DataPaser.json2Bean(response,BaseModel.class);
+				BaseModel m = DataPaser.json2Bean(response,BaseModel.class);
 				if(m!=null){
 					if("101".equals(m.getCode())){
 						ToastUtil.showMessage(this,m.getMsg());

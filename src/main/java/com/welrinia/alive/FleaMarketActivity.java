@@ -21,7 +21,6 @@ import com.welrinia.alive.vo.BaseModel;
 import com.welrinia.alive.vo.RsTiaozao;
 import com.welrinia.alive.vo.Tiaozao;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,7 +114,7 @@ public class FleaMarketActivity extends BaseActivity implements
 				Intent intent = new Intent(FleaMarketActivity.this,
 						GoodsDetailActivity.class);
 				// the list header occupies position 0
-				intent.putExtra("data", (Serializable) data.get(position - 1));
+				intent.putExtra("data", data.get(position - 1));
 				startActivity(intent);
 			}
 		});
@@ -134,9 +133,9 @@ public class FleaMarketActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void OnResponse(String response, int index) {
+	public void OnResponse(String response, int type) {
 		if (response != null) {
-			switch (index) {
+			switch (type) {
 			case 1:
 				RsTiaozao rsTiaozao = DataPaser.json2Bean(response,
 						RsTiaozao.class);
@@ -146,8 +145,8 @@ public class FleaMarketActivity extends BaseActivity implements
 							data.clear();
 						}
 						STARTINDX += PAGESIZE;
-						for (Tiaozao letter : rsTiaozao.getData()) {
-							data.add(letter);
+						for (Tiaozao tiaozao : rsTiaozao.getData()) {
+							data.add(tiaozao);
 						}
 						goodsAdapter.setGoodsList(data);
 						if (rsTiaozao.getData().size() < PAGESIZE) {
@@ -180,19 +179,19 @@ public class FleaMarketActivity extends BaseActivity implements
 		}
 	}
 
-	public void submitEditDeal(String activeValue, int actionCode) {
+	public void submitEditDeal(String rid, int actionCode) {
 		String Timestamp = System.currentTimeMillis() + "";
-		String key = c2BHttpRequest.getKey(activeValue, Timestamp);
+		String key = c2BHttpRequest.getKey(rid, Timestamp);
 		switch (actionCode) {
 		case 1:
 			String url = "http://api.example:8080/cloud-talk/" + "appcf/stateFlea.do?FKEY=" + key
-					+ "&TIMESTAMP=" + Timestamp + "&RID=" + activeValue
+					+ "&TIMESTAMP=" + Timestamp + "&RID=" + rid
 					+ "&STATE=C";
 			c2BHttpRequest.getHttpResponse(url, 2);
 			break;
 		case 2:
 			String url1 = "http://api.example:8080/cloud-talk/" + "appcf/stateFlea.do?FKEY=" + key
-					+ "&TIMESTAMP=" + Timestamp + "&RID=" + activeValue
+					+ "&TIMESTAMP=" + Timestamp + "&RID=" + rid
 					+ "&STATE=W";
 			c2BHttpRequest.getHttpResponse(url1, 2);
 			break;

@@ -175,9 +175,9 @@ public class PublishSellOrBuyInfoActivity extends Activity implements View.OnCli
 				String pics = goods.getPIC();// 服务器返回的很多文件ID 用逗号隔开
 				String[] images = TextUtils.isEmpty(pics) ? new String[0] : pics.split(",");
 				List<HashMap<String, Bitmap>> loaded = new ArrayList<HashMap<String, Bitmap>>();
-				for (String imgedix : images) {
+				for (String picId : images) {
 					HashMap<String, Bitmap> map = new HashMap<String, Bitmap>();
-					Bitmap tempPicBitmap = getBitmap("http://app.example:8080/images/" + imgedix);
+					Bitmap tempPicBitmap = getBitmap("http://app.example:8080/images/" + picId);
 					map.put("itemImage", tempPicBitmap);
 					loaded.add(map);
 				}
@@ -243,7 +243,7 @@ public class PublishSellOrBuyInfoActivity extends Activity implements View.OnCli
 				if (ImageList.size() > 3 && position == 0) {
 					ToastUtil.showMessage1(PublishSellOrBuyInfoActivity.this, "图片数3张已满", 300);
 				} else if (position == 0) {
-					Edit_touxiang();
+					showAddPictureDialog();
 				} else {
 					DeleteDialog(position);
 				}
@@ -300,7 +300,7 @@ public class PublishSellOrBuyInfoActivity extends Activity implements View.OnCli
 
 	public static final String IMAGE_UNSPECIFIED = "image/*";
 
-	public void Edit_touxiang() {
+	public void showAddPictureDialog() {
 		new AlertDialog.Builder(this).setTitle("加入图片").setNegativeButton("照相", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {// 点击拍照
@@ -313,7 +313,7 @@ public class PublishSellOrBuyInfoActivity extends Activity implements View.OnCli
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				Intent intent;
-				if (Build.VERSION.SDK_INT < 19) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					intent = new Intent(Intent.ACTION_GET_CONTENT);
 					intent.setType(IMAGE_UNSPECIFIED);
 				} else {
@@ -431,10 +431,10 @@ public class PublishSellOrBuyInfoActivity extends Activity implements View.OnCli
 				MultipartBody.Builder requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM);
 				int index = 0;
 				// 第一项是“添加按钮”，不上传
-				for (HashMap<String, Bitmap> sonList : images) {
+				for (HashMap<String, Bitmap> imageItem : images) {
 					if (index++ == 0)
 						continue;
-					File file = saveBitmaps(sonList.get("itemImage"));
+					File file = saveBitmaps(imageItem.get("itemImage"));
 					RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpg"), file);
 					requestBody.addFormDataPart("file", file.getName(), fileBody);
 				}
@@ -454,11 +454,11 @@ public class PublishSellOrBuyInfoActivity extends Activity implements View.OnCli
 				requestBody.addFormDataPart("COMMUNITYID", communityId);
 				String kind = PublishSellOrBuyInfoActivity.this.index == 1 ? "A" : "B";
 
-				String URL = "http://app.example:8080/cloud-talk/appcf/addFlea.do";
+				String url = "http://app.example:8080/cloud-talk/appcf/addFlea.do";
 				if (goods != null) {
 					kind = goods.getKIND();
 					requestBody.addFormDataPart("RID", goods.getRID());
-					URL = "http://app.example:8080/cloud-talk/appcf/editFlea.do?";
+					url = "http://app.example:8080/cloud-talk/appcf/editFlea.do?";
 				}
 				requestBody.addFormDataPart("KIND", kind);
 				requestBody.addFormDataPart("TITLE", etGoodsTitle.getText().toString().trim());
@@ -471,7 +471,7 @@ public class PublishSellOrBuyInfoActivity extends Activity implements View.OnCli
 
 				RequestBody requestBodyUpload = requestBody.build();
 				Request request = new Request.Builder()
-						.url(URL)
+						.url(url)
 						.post(requestBodyUpload)
 						.build();
 

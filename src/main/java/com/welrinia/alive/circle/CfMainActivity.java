@@ -67,20 +67,20 @@ public class CfMainActivity extends Fragment implements View.OnClickListener {
        
 	}
 
-	private void addOrShowFragment(Fragment currentFragment) {
-		if(this.currentFragment==currentFragment){
+	private void addOrShowFragment(Fragment fragment) {
+		if(this.currentFragment==fragment){
 			return;
 		}
-		if (!currentFragment.isAdded()) {
+		if (!fragment.isAdded()) {
 			getActivity().getSupportFragmentManager().beginTransaction()
 					.hide(this.currentFragment)
-					.add(R.id.fragment2, currentFragment).commit();
+					.add(R.id.fragment2, fragment).commit();
 		} else {
 			getActivity().getSupportFragmentManager().beginTransaction()
 					.hide(this.currentFragment)
-					.show(currentFragment).commit();
+					.show(fragment).commit();
 		}
-		this.currentFragment = currentFragment;
+		this.currentFragment = fragment;
 	}
 	
 	@Override

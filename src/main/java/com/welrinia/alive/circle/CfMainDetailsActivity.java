@@ -88,8 +88,7 @@ public class CfMainDetailsActivity extends BaseActivity implements SwipeRefreshL
 			int length = imagURL.length;
 			List<String> netImgs = new ArrayList<String>();
 			for(int i = 0;i<length;i++ ){
-				String imgs = "http://api.circle.example:8080/images/"+imagURL[i];
-				netImgs.add(imgs);
+				netImgs.add("http://api.circle.example:8080/images/"+imagURL[i]);
 			}
 			if(netImgs.size() > 0){
 				imgView.setVisibility(View.VISIBLE);
@@ -185,13 +184,13 @@ public class CfMainDetailsActivity extends BaseActivity implements SwipeRefreshL
 						if (rs.getData().size() == 0) {
 							ToastUtil.showMessage1(mContext, "当前没有消息数据！", 300);
 						}else{
-							CircleItem2 time = rs.getData().get(0);
-							if(time.getDetail() == null || time.getDetail().size() == 0){
+							CircleItem2 item = rs.getData().get(0);
+							if(item.getDetail() == null || item.getDetail().size() == 0){
 								no_comment.setVisibility(View.VISIBLE);
 							}else{
 								no_comment.setVisibility(View.GONE);
 							}
-							CommentAdapter adapter = new CommentAdapter(this, time.getDetail() == null ? new ArrayList<CommentDetail>() : time.getDetail());
+							CommentAdapter adapter = new CommentAdapter(this, item.getDetail() == null ? new ArrayList<CommentDetail>() : item.getDetail());
 							commentList.setAdapter(adapter);
 						}
 					}else{

@@ -41,7 +41,6 @@ import com.welrinia.alive.view.xlistview.XListView;
 import com.welrinia.alive.view.xlistview.XListView.IXListViewListener;
 import com.welrinia.alive.vo.BaseModel;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -100,7 +99,7 @@ public class CfMainFragment1 extends Fragment implements OnRefreshListener, Http
 			public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
 				// the list has a header row, so item positions are shifted by one
 				Intent mIntent = new Intent(mContext, CfMainDetailsActivity.class);
-				mIntent.putExtra("data", (Serializable) data.get(postion - 1));
+				mIntent.putExtra("data", data.get(postion - 1));
 				startActivity(mIntent);
 			}
 		});
@@ -141,14 +140,14 @@ public class CfMainFragment1 extends Fragment implements OnRefreshListener, Http
 	}
 
 	private void loadData() {
-		String id = PrefrenceUtils.getStringUser("userId", mContext);
-		String ID = PrefrenceUtils.getStringUser("COMMUNITYID", mContext);
+		String userId = PrefrenceUtils.getStringUser("userId", mContext);
+		String communityId = PrefrenceUtils.getStringUser("COMMUNITYID", mContext);
 		String timestamp = System.currentTimeMillis() + "";
-		String fkey = c2BHttpRequest.getKey(id, timestamp);
+		String fkey = c2BHttpRequest.getKey(userId, timestamp);
 		c2BHttpRequest
 				.getHttpResponse(
 						"http://server.example:8080/cloud-talk/appcf/getUfrienddatasByPage.do?"
-								+ "USERSID=" + id + "&COMMUNITYID=" + ID + "&FKEY=" + fkey + "&TIMESTAMP=" + timestamp
+								+ "USERSID=" + userId + "&COMMUNITYID=" + communityId + "&FKEY=" + fkey + "&TIMESTAMP=" + timestamp
 								+ "&STARTINDX=" + STARTINDX, 1);
 
 	}

@@ -26,7 +26,6 @@ import com.welrinia.alive.util.DataPaser;
 import com.welrinia.alive.util.PrefrenceUtils;
 import com.welrinia.alive.vo.BaseModel;
 
-import java.io.Serializable;
 import java.util.List;
 
 @SuppressLint("ResourceAsColor")
@@ -82,7 +81,7 @@ public class CfMainLabelActivity extends BaseActivity implements OnRefreshListen
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
 				Intent mIntent = new Intent(mContext, CfMainDetailsActivity.class);
-				mIntent.putExtra("data", (Serializable) data.get(postion - 1));
+				mIntent.putExtra("data", data.get(postion - 1));
 				startActivity(mIntent);
 			}
 		});
@@ -111,13 +110,13 @@ public class CfMainLabelActivity extends BaseActivity implements OnRefreshListen
 	}
 
 	private void loadData() {
-		String id = PrefrenceUtils.getStringUser("userId", mContext);
-		String ID = PrefrenceUtils.getStringUser("COMMUNITYID", mContext);
+		String userId = PrefrenceUtils.getStringUser("userId", mContext);
+		String communityId = PrefrenceUtils.getStringUser("COMMUNITYID", mContext);
 		String timestamp = System.currentTimeMillis() + "";
-		String fkey = c2BHttpRequest.getKey(id, timestamp);
+		String fkey = c2BHttpRequest.getKey(userId, timestamp);
 		c2BHttpRequest.getHttpResponse("http://server.example:8080/cloud-talk/appcf/getUfrienddatasBySign.do?"
-				+ "USERSID=" + id
-				+ "&COMMUNITYID=" + ID + "&SIGNID=" + sId + "&FKEY=" + fkey + "&TIMESTAMP=" + timestamp, 1);
+				+ "USERSID=" + userId
+				+ "&COMMUNITYID=" + communityId + "&SIGNID=" + sId + "&FKEY=" + fkey + "&TIMESTAMP=" + timestamp, 1);
 	}
 
 	public int getScreenHeight() {
